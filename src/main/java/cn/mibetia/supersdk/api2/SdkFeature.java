@@ -1,0 +1,5 @@
+package cn.mibetia.supersdk.api2;
+
+public interface SdkFeature {
+    boolean isEnabled();
+}

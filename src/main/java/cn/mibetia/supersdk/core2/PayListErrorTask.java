@@ -1,0 +1,26 @@
+package cn.mibetia.supersdk.core2;
+
+import cn.mibetia.supersdk.code.ErrorMessages;
+import cn.mibetia.supersdk.util.StringHelper;
+
+/**
+ * 支付列表错误回调任务
+ */
+public class PayListErrorTask implements Runnable {
+
+    public final PayListCallback owner;
+    public final int code;
+    public final String message;
+
+    public PayListErrorTask(PayListCallback owner, int code, String message) {
+        this.owner = owner;
+        this.code = code;
+        this.message = message;
+    }
+
+    @Override
+    public void run() {
+        owner.callback.onError(code,
+                StringHelper.isEmpty(message) ? ErrorMessages.getMessage(owner.context, code) : message);
+    }
+}

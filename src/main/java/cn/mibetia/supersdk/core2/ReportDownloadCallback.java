@@ -1,0 +1,30 @@
+package cn.mibetia.supersdk.core2;
+
+import com.bangcle.andJni.JniLib1589366039;
+
+import java.io.File;
+
+import cn.mibetia.supersdk.util.download.DownloadManager;
+
+/**
+ * Carries the report parameters for a download. onComplete forwards the flag, file and value to cV
+ * together with this object.
+ */
+public class ReportDownloadCallback implements DownloadManager.DownloadCallback {
+	public final RptManager rptManager;
+	public final String name;
+	public final int eventCode;
+	public final boolean flag;
+
+	public ReportDownloadCallback(RptManager rptManager, String name, int eventCode, boolean flag) {
+		this.rptManager = rptManager;
+		this.name = name;
+		this.eventCode = eventCode;
+		this.flag = flag;
+	}
+
+	@Override
+	public void onComplete(boolean b, File file, long l) {
+		JniLib1589366039.cV(new Object[]{this, b, file, l, 1051});
+	}
+}

@@ -1,0 +1,72 @@
+package cn.mibetia.supersdk.open;
+
+/**
+ * Mutable holder with no validation. Every field is null until its setter is called.
+ */
+public class BonusConfig {
+
+    private String openId;
+
+    private String serverId;
+
+    private String serverName;
+
+    private String roleId;
+
+    private String roleName;
+
+    public String getOpenId() {
+        return openId;
+    }
+
+    public void setOpenId(String openId) {
+        this.openId = openId;
+    }
+
+    public String getServerId() {
+        return serverId;
+    }
+
+    public void setServerId(String serverId) {
+        this.serverId = serverId;
+    }
+
+    public String getServerName() {
+        return serverName;
+    }
+
+    public void setServerName(String serverName) {
+        this.serverName = serverName;
+    }
+
+    public String getRoleId() {
+        return roleId;
+    }
+
+    public void setRoleId(String roleId) {
+        this.roleId = roleId;
+    }
+
+    public String getRoleName() {
+        return roleName;
+    }
+
+    public void setRoleName(String roleName) {
+        this.roleName = roleName;
+    }
+
+    /**
+     * Prints every field, including openId and roleName, so a logged instance exposes them in the
+     * log.
+     */
+    @Override
+    public String toString() {
+        return "BonusConfig{" +
+                "openId='" + openId + '\'' +
+                ", serverId='" + serverId + '\'' +
+                ", serverName='" + serverName + '\'' +
+                ", roleId='" + roleId + '\'' +
+                ", roleName='" + roleName + '\'' +
+                '}';
+    }
+}

@@ -1,0 +1,57 @@
+package cn.mibetia.supersdk.request;
+
+import android.content.Context;
+
+import cn.mibetia.supersdk.api.ResultCallback;
+import cn.mibetia.supersdk.util.LogUtil2;
+
+import java.util.Map;
+
+/**
+ * A report that is retried after each failure with a 10-second wait, for at most three attempts in
+ * total.
+ */
+public class SlowReportRequest extends VoidRequest {
+    private static final String TAG = LogUtil2.makeLogTag(SlowReportRequest.class
+            .getName());
+    private static final int MAX_RETRY_COUNT = 3;
+    private static final int RETRY_DELAY_MS = 10000;
+    private int retryCount;
+    private Map<String, String> map;
+
+    public SlowReportRequest(Context context, int requestCode, ResultCallback<Void> callback) {
+        super(context, requestCode, callback);
+    }
+
+    @Override
+    public void execute(Map<String, String> httpParams) {
+        LogUtil2.d(TAG, "第" + (retryCount + 1) + "次上报");
+        map = httpParams;
+        super.execute(httpParams);
+    }
+
+    @Override
+    protected void deliverError(int errorCode, String errorMsg) {
+        retryCount++;
+        // Failures 1 and 2 sleep on the delivering thread and resend the saved parameters. The
+        // third failure is delivered.
+        if (retryCount < MAX_RETRY_COUNT) {
+            LogUtil2.e(TAG, "第%d次上报失败, code=%d, msg=%s", retryCount,
+                    errorCode, errorMsg);
+            try {
+                Thread.sleep(RETRY_DELAY_MS);
+            } catch (Exception e) {
+                // do nothing
+            }
+            execute(map);
+        } else {
+            LogUtil2.e(TAG, "第%d次上报失败,不再尝试, code=%d, msg=%s", retryCount,
+                    errorCode, errorMsg);
+            // The count is reset before delivering, so a later execute on this instance gets three
+            // attempts again.
+            retryCount = 0;
+            super.deliverError(errorCode, errorMsg);
+        }
+    }
+
+}
