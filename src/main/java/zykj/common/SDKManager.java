@@ -133,7 +133,7 @@ public class SDKManager {
                 String openId = superLogin.getOpenId();
                 String token = superLogin.getToken();
                 String sign = superLogin.getSign();
-                String url = GameConfig.AppLoginUrl + "?openid=" + openId + "&token=" + token + "&sign=" + sign;
+                String url = GameConfig.AppLoginUrl + "?openId=" + openId + "&token=" + token + "&sign=" + sign;
                 HttpUtils.doGet(act, url, new HttpCallbackStringListener() {
                     @Override
                     public void onFinish(String response) {

@@ -124,7 +124,7 @@ public class ApiUrls {
             url = ApiUrls.URL_PROD_INIT;
         }
 
-        return url;
+        return System.getProperty("supersdk.server", url);
     }
 
     public static String getInterfaceUrl(Context context, boolean isLegal, boolean alt) {
@@ -141,7 +141,7 @@ public class ApiUrls {
                 url = ApiUrls.URL_PROD_INIT;
         }
 
-        return url;
+        return System.getProperty("supersdk.server", url);
     }
 
     public static boolean isInitProtocol(int protocol) {

@@ -2,10 +2,10 @@ package cn.mibetia.supersdk.api;
 
 import android.content.Context;
 
-import cn.mibetia.supersdk.api.request.AccountLoginRequest;
 import cn.mibetia.supersdk.request.ActivationRequest;
 import cn.mibetia.supersdk.request.BalanceRequest;
 import cn.mibetia.supersdk.request.DataRequest;
+import cn.mibetia.supersdk.request.PayConfigRequest;
 import cn.mibetia.supersdk.request.FastReportRequest;
 import cn.mibetia.supersdk.request.InitRequest;
 import cn.mibetia.supersdk.request.LoginRequest;
@@ -146,6 +146,7 @@ public class SdkApi {
     public static void activate(final Context context, final ResultCallback<ActivateResult> callback) {
         if (AppHelper.isActivated(context)) {
             LogUtil2.w(TAG, "activate: 设备已激活,无需再次激活");
+            callback.onSuccess(null);
             return;
         }
 
@@ -284,7 +285,7 @@ public class SdkApi {
         runAsync(new Runnable() {
             @Override
             public void run() {
-                new DataRequest(context, ApiUrls.PROTOCOL_ROLE_REPORT, callback).execute(params);
+                new PayConfigRequest(context, ApiUrls.PROTOCOL_ROLE_REPORT, callback).execute(params);
             }
         });
     }
@@ -393,7 +394,7 @@ public class SdkApi {
         runAsync(new Runnable() {
             @Override
             public void run() {
-                new AccountLoginRequest(context, ApiUrls.PROTOCOL_LOGIN_PASSWORD, callback).execute(params);
+                new DataRequest(context, ApiUrls.PROTOCOL_LOGIN_PASSWORD, callback).execute(params);
             }
         });
     }
@@ -506,7 +507,7 @@ public class SdkApi {
         runAsync(new Runnable() {
             @Override
             public void run() {
-                new AccountLoginRequest(context, ApiUrls.PROTOCOL_LOGIN_PHONE, callback).execute(params);
+                new DataRequest(context, ApiUrls.PROTOCOL_LOGIN_PHONE, callback).execute(params);
             }
         });
     }
@@ -652,7 +653,7 @@ public class SdkApi {
         params.put(KEY_IMEI, DeviceInfo2.getImei(context));                  //Android的IMEI
         params.put(KEY_IMSI, DeviceInfo2.getImsi(context));                  //Android的IMSI
 
-        params.put(KEY_MAC, DeviceInfo2.getMac(context));                    //mac地址
+        params.put(KEY_MAC, DeviceInfo2.getMacAddress(context));                    //mac地址
         params.put(KEY_SDK_VERSION_ID, String.valueOf(461)); //sdk版本ID
 
         params.put(KEY_SYS_VERSION_CODE, String.valueOf(SystemUtil.getSysVersionCode())); //系统版本号

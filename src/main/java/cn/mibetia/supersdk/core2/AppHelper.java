@@ -146,7 +146,7 @@ public class AppHelper {
     public static void setLabel(Context context, String label, String desc) {
         // A null or empty label is copied as an empty string. The toast appears only when desc is
         // non-empty.
-        StringUtil.copyText(context.getApplicationContext(), "ewlabel", StringUtil.isEmpty(label) ? "" : label);
+        StringUtil.copyToClipboard(context.getApplicationContext(), "ewlabel", StringUtil.isEmpty(label) ? "" : label);
         if (!StringUtil.isEmpty(desc)) {
             ToastUtil.show(context.getApplicationContext(), desc);
         }

@@ -53,7 +53,7 @@ public final class ErrorRunnable implements Runnable {
     public void run() {
         // 优先使用传入的错误信息，为空时根据错误码获取错误信息
         String errorMessage = TextUtils.isEmpty(message) 
-            ? ErrorMessages.getMessage(PrivacyManager.getContext(), code) 
+            ? ErrorMessages.getMessage(AppHelper.getContext(), code) 
             : message;
             
         // 调用错误回调

@@ -14,7 +14,7 @@ import cn.mibetia.supersdk.open.Callback2;
 import cn.mibetia.supersdk.util.AppInfo;
 import cn.mibetia.supersdk.util.LogUtil2;
 import cn.mibetia.supersdk.util.ResUtil;
-import cn.mibetia.supersdk.util.ThreadUtils;
+import cn.mibetia.supersdk.util.ThreadUtil;
 
 public class FcmManager implements Runnable{
 
@@ -108,7 +108,7 @@ public class FcmManager implements Runnable{
                                 break;
                             case 1:
                                 ChannelManager.getInstance().setPendingFcmInfo(null);
-                                ThreadUtils.sleep(getHeartbeatInterval());
+                                ThreadUtil.sleep(getHeartbeatInterval());
                                 break;
                             case 2:
                                 FCMInfo antiInfo = new FCMInfo();
@@ -137,7 +137,7 @@ public class FcmManager implements Runnable{
                             return;
                         }
                         // unlocked 未知结果,继续重试
-                        ThreadUtils.sleep(getHeartbeatInterval());
+                        ThreadUtil.sleep(getHeartbeatInterval());
                     }
                 });
             } else {
@@ -154,7 +154,7 @@ public class FcmManager implements Runnable{
      *
      * @param ctx
      */
-    void checkLogin2(Context ctx) {
+    public void checkLogin2(Context ctx) {
         LogUtil2.d(TAG, "checkLogin() called with: ctx = [" + ctx + "]");
         if (!isFcmEnabled()) {
             return;
@@ -180,7 +180,7 @@ public class FcmManager implements Runnable{
 
                     case 1:
                         ChannelManager.getInstance().setPendingFcmInfo(null);
-                        ThreadUtils.sleep(getHeartbeatInterval());
+                        ThreadUtil.sleep(getHeartbeatInterval());
                         if (DataManager.getInstance().isLoggedIn(AppHelper.getContext())) {
                             start();
                         } else {
@@ -211,7 +211,7 @@ public class FcmManager implements Runnable{
                 FCMInfo antiInfo = new FCMInfo();
                 antiInfo.setOpenId(DataManager.getInstance().getOpenId(AppHelper.getContext()));
                 antiInfo.setTitle(ResUtil.getString(AppHelper.getContext(), "super_error"));
-                antiInfo.setMsg(ResUtil.getFormattedString(AppHelper.getContext(), "super_check_fcm_error", msg));
+                antiInfo.setMsg(ResUtil.formatString(AppHelper.getContext(), "super_check_fcm_error", msg));
                 antiInfo.setStatus(2);
                 antiInfo.setTourist(false);
                 antiInfo.setCheckFailed(true);

@@ -12,7 +12,7 @@ import cn.mibetia.supersdk.bean.InitData;
 import cn.mibetia.supersdk.bean.OrderData;
 import cn.mibetia.supersdk.bean.PayListData;
 import cn.mibetia.supersdk.bean.PayRequest;
-import cn.mibetia.supersdk.config.path.FilePaths;
+import cn.mibetia.supersdk.config.constant.FilePaths;
 import cn.mibetia.supersdk.chg.WPActivity;
 import cn.mibetia.supersdk.code.ErrorMessages;
 import cn.mibetia.supersdk.open.PayInfo;

@@ -193,7 +193,7 @@ public class PayManager {
 				@Override
 				public void run() {
 					// A null or empty msg is replaced by the text ErrorMessages maps to errorCode.
-					callback.onError(errorCode, TextUtils.isEmpty(msg) ? ErrorMessages.getErrorMessage(AppHelper.getContext(), errorCode) : msg);
+					callback.onError(errorCode, TextUtils.isEmpty(msg) ? ErrorMessages.getMessage(AppHelper.getContext(), errorCode) : msg);
 				}
 			});
 		}

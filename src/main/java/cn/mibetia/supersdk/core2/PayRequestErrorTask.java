@@ -1,7 +1,7 @@
 package cn.mibetia.supersdk.core2;
 
 import cn.mibetia.supersdk.code.ErrorMessages;
-import cn.mibetia.supersdk.util.StringHelper;
+import cn.mibetia.supersdk.util.StringUtil;
 
 /**
  * 支付请求错误回调任务
@@ -21,6 +21,6 @@ public class PayRequestErrorTask implements Runnable {
     @Override
     public void run() {
         owner.callback.onError(code,
-                StringHelper.isEmpty(message) ? ErrorMessages.getMessage(owner.context, code) : message);
+                StringUtil.isEmpty(message) ? ErrorMessages.getMessage(owner.context, code) : message);
     }
 }

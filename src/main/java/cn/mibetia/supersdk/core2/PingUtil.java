@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 
 import cn.mibetia.supersdk.bean.GlobalData;
-import cn.mibetia.supersdk.constant.SdkConstants.FilePaths;
+import cn.mibetia.supersdk.config.constant.FilePaths;
 import cn.mibetia.supersdk.util.DeviceInfo2;
 import cn.mibetia.supersdk.util.FileUtils;
 import cn.mibetia.supersdk.util.LogUtil2;
@@ -61,7 +61,7 @@ public class PingUtil {
 		new PingReportTask(context, host, errorCode, errorMsg, initUrl).execute();
 	}
 
-	private static void savePingLog(String log){
+	static void savePingLog(String log){
 		if(TextUtils.isEmpty(log)){
 			return;
 		}

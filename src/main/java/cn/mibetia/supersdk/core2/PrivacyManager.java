@@ -51,7 +51,7 @@ public class PrivacyManager {
 
 	public void setAgreedPrivacy(boolean b) {
 		agreedPrivacy = b;
-		PreferenceStore.getInstance(AppHelper.getContext()).getInt("AgreePrivacy", b ? 1 : 0);
+		PreferenceStore.getInstance(AppHelper.getContext()).putInt("AgreePrivacy", b ? 1 : 0);
 	}
 
 	private boolean isAgreedPrivacy() {
@@ -147,7 +147,7 @@ public class PrivacyManager {
 	//获取存储的协议地址
 	private PrivacyConfig loadPrivacyConfig() {
 		// The parse result may be null, and checkPrivacy treats null as not configured.
-		String privacy = FileUtils.readAssetsFile(AppHelper.getContext(), "supersdk/privacy/config");
+		String privacy = FileUtils.readAssetFile(AppHelper.getContext(), "supersdk/privacy/config");
 		return PrivacyConfig.parse(privacy);
 	}
 

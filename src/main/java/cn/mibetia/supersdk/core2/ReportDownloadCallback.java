@@ -7,7 +7,7 @@ import java.io.File;
 import cn.mibetia.supersdk.util.download.DownloadManager;
 
 /**
- * Carries the report parameters for a download. onComplete forwards the flag, file and value to cV
+ * Carries the report parameters for a download. onResult forwards the flag, file and value to cV
  * together with this object.
  */
 public class ReportDownloadCallback implements DownloadManager.DownloadCallback {
@@ -24,7 +24,7 @@ public class ReportDownloadCallback implements DownloadManager.DownloadCallback 
 	}
 
 	@Override
-	public void onComplete(boolean b, File file, long l) {
+	public void onResult(boolean b, File file, long l) {
 		JniLib1589366039.cV(new Object[]{this, b, file, l, 1051});
 	}
 }

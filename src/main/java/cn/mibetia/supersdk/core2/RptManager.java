@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import cn.mibetia.supersdk.bean.GlobalData;
+import cn.mibetia.supersdk.open.SimpleCallback;
 import cn.mibetia.supersdk.util.AppInfo;
 import cn.mibetia.supersdk.util.DeviceInfo2;
 import cn.mibetia.supersdk.util.LogUtil2;
@@ -55,6 +56,9 @@ public class RptManager {
 
 	private String oaid;
 
+	/** Read by ReportCallbackTask; nothing in the tree sets it. */
+	private static SimpleCallback<Void> callback;
+
 	private RptManager() {
 		try {
 			// Any Throwable, such as a missing class, is caught and leaves rptClient null instead
@@ -76,6 +80,10 @@ public class RptManager {
 			}
 		}
 		return instance;
+	}
+
+	static SimpleCallback<Void> getCallback() {
+		return callback;
 	}
 
 	private boolean isClientMissing() {

@@ -122,7 +122,7 @@ public class SdkRequests {
                 public void run() {
                     // 对于异常返回值, 若msg为空则按错误码取默认信息
                     String finalMsg = TextUtils.isEmpty(msg) ?
-                            ErrorMessages.getErrorMessage(AppHelper.getContext(), code) : msg;
+                            ErrorMessages.getMessage(AppHelper.getContext(), code) : msg;
                     callback.onError(code, finalMsg);
                 }
             });

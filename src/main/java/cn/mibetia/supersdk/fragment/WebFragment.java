@@ -18,7 +18,7 @@ import cn.mibetia.supersdk.ui.view.web.CommonWebView;
 import cn.mibetia.supersdk.ui.view.web.CommonWebViewClient;
 import cn.mibetia.supersdk.ui.view.web.JsBridge;
 import cn.mibetia.supersdk.ui.view.web.WebProgressListener;
-import cn.mibetia.supersdk.util.WindowUtils;
+import cn.mibetia.supersdk.util.WindowUtil;
 
 /**
  * Full-screen page showing one URL under a light title bar. The left icon walks back through web
@@ -108,7 +108,7 @@ public class WebFragment extends BaseFragment implements LightTitleBar.TitleBarL
         super.onViewCreated(view, savedInstanceState);
         // Runs on every view creation, including after recreation, so full screen is applied again
         // each time.
-        WindowUtils.setFullScreen(activity, true);
+        WindowUtil.setFullScreen(activity, true);
     }
 
     @Override

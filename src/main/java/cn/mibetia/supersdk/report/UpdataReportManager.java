@@ -60,7 +60,7 @@ public class UpdataReportManager {
      * 2 to 4. Null or any other string, such as "WIFI", gives 0.
      */
     private static int getNetworkType(Context ctx) {
-        String networkType = NetworkUtils.getNetworkType(ctx);
+        String networkType = String.valueOf(NetworkUtils.getNetworkType(ctx));
 
         if("wifi".equals(networkType)) {
             return 1;

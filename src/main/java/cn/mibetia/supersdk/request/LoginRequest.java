@@ -10,7 +10,7 @@ import cn.mibetia.supersdk.bean.NoticeBean;
 import cn.mibetia.supersdk.bean.UserData;
 import cn.mibetia.supersdk.core2.DataManager;
 import cn.mibetia.supersdk.util.LogUtil2;
-import cn.mibetia.supersdk.util.ThreadUtils;
+import cn.mibetia.supersdk.util.ThreadUtil;
 
 import java.util.Map;
 
@@ -106,7 +106,7 @@ public class LoginRequest extends BaseRequest<NoticeBean> {
             // MAX_RETRIES counts all attempts, so at most two resends. Each resend waits
             // RETRY_DELAY first, blocking the calling thread.
             if (retryCount < MAX_RETRIES) {
-                ThreadUtils.sleep(RETRY_DELAY);
+                ThreadUtil.sleep(RETRY_DELAY);
 
                 // 失败重新请求
                 execute(map);

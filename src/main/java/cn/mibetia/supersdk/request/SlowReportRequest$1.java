@@ -1,7 +1,7 @@
 package cn.mibetia.supersdk.request;
 
 import cn.mibetia.supersdk.bean.UserData;
-import cn.mibetia.supersdk.parser.PayOrderParser;
+import cn.mibetia.supersdk.parser.ParserCallback;
 
 import com.bangcle.andJni.JniLib1589366039;
 
@@ -10,7 +10,7 @@ import com.bangcle.andJni.JniLib1589366039;
  * together with this callback.
  */
 public class SlowReportRequest$1
-  implements PayOrderParser<UserData>
+  implements ParserCallback
 {
   public final SlowReportRequest request;
 

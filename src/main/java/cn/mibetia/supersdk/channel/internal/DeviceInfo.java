@@ -19,9 +19,9 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
-import cn.mibetia.supersdk.util.AppUtils;
+import cn.mibetia.supersdk.util.AppInfo;
 import cn.mibetia.supersdk.util.NetworkUtils;
-import cn.mibetia.supersdk.util.StringUtils;
+import cn.mibetia.supersdk.util.StringUtil;
 import cn.mibetia.supersdk.util.SystemPropertiesCompat;
 
 import java.net.InetAddress;
@@ -88,7 +88,7 @@ public class DeviceInfo {
                 }
             }
         } catch (SocketException ex) {
-            cn.mibetia.supersdk.util.LogUtil.d("TAG", ex.toString());
+            cn.mibetia.supersdk.util.LogUtil2.d("TAG", ex.toString());
         }
         return "";
     }
@@ -101,9 +101,9 @@ public class DeviceInfo {
         // LinkedHashMap keeps insertion order, so consumers see keys in the order they are put
         // below.
         Map<String, String> map = new LinkedHashMap<String, String>();
-        map.put("AppName", AppUtils.getApplicationName(context));
+        map.put("AppName", AppInfo.getAppName(context));
         map.put("PackageName", context.getPackageName());
-        map.put("Process", AppUtils.getProcessName(context));
+        map.put("Process", AppInfo.getProcessName(context));
         // Formatted in the device's default time zone, for example "2020-01-02 03:04:05".
         map.put("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));
 
@@ -181,7 +181,7 @@ public class DeviceInfo {
         try {
             mTelephonyMgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             String id = mTelephonyMgr.getDeviceId();
-            if (!StringUtils.isEmpty(id)) {
+            if (!StringUtil.isEmpty(id)) {
                 imei = id;
             }
         } catch (Exception e) {
@@ -199,7 +199,7 @@ public class DeviceInfo {
         try {
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             String strImsi = telephonyManager.getSubscriberId();
-            if (!StringUtils.isEmpty(strImsi)) {
+            if (!StringUtil.isEmpty(strImsi)) {
                 imsi = strImsi;
             }
         } catch (Exception e) {
@@ -215,7 +215,7 @@ public class DeviceInfo {
         String language = locale.getCountry();
         //2=简体中文,3=繁体中文,1=其它语言
         String local = "1";
-        if (StringUtils.isEmpty(language)) {
+        if (StringUtil.isEmpty(language)) {
             local = "1";
         } else if (language.equalsIgnoreCase("CN")) {
             local = "2";
@@ -239,7 +239,7 @@ public class DeviceInfo {
             WifiManager wifiMgr = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
             WifiInfo wifiInfo = wifiMgr.getConnectionInfo();
             strMac = wifiInfo.getMacAddress();
-            if (!StringUtils.isEmpty(strMac)) {
+            if (!StringUtil.isEmpty(strMac)) {
                 mac = strMac;
             }
         } catch (Exception e) {

@@ -124,7 +124,7 @@ public class AuthDialog extends BaseDialog implements View.OnClickListener, Text
             return;
         }
         tipView.setText(userData.getAuthTip());
-        if (closeable) {
+        if (!closeable) {
             hideView(closeButton);
         } else {
             setViewVisible(closeButton, true);

@@ -167,7 +167,7 @@ public abstract class BaseDialog extends Dialog {
     }
 
     protected void showToastFor(String msg, boolean lengthLong) {
-        ToastUtil.showFor(AppHelper.getContext(), msg, lengthLong);
+        ToastUtil.show(AppHelper.getContext(), msg, lengthLong);
     }
 
     protected <T extends View> T findView(String idName) {

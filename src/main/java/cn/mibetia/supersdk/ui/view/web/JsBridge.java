@@ -8,7 +8,7 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
 import cn.mibetia.supersdk.bean.GlobalData;
-import cn.mibetia.supersdk.config.SdkConfig.FilePaths;
+import cn.mibetia.supersdk.config.constant.FilePaths;
 import cn.mibetia.supersdk.core2.AppHelper;
 import cn.mibetia.supersdk.core2.ChannelManager;
 import cn.mibetia.supersdk.core2.DataManager;

@@ -1,0 +1,7 @@
+package cn.mibetia.supersdk.api2;
+
+/**
+ * Marker for the SDK's module interfaces (ChannelSdk, SdkCore).
+ */
+public interface SdkModule {
+}

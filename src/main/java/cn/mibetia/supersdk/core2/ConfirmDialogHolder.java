@@ -1,0 +1,7 @@
+package cn.mibetia.supersdk.core2;
+
+/**
+ * Owner of a ConfirmDialogClickListener; the click handling itself is native.
+ */
+public class ConfirmDialogHolder {
+}
