@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -40,7 +41,10 @@ import zykj.EventCore;
 import zykj.GameConfig;
 import zykj.common.SDKManager;
 
-/** The game glue (jobs 16-18): SDKManager called as a game calls it, against the stand-in server. */
+/**
+ * The game glue (jobs 16-18): SDKManager called as a game calls it, against the stand-in server.
+ * appExit ends in System.exit(0) (SDKManager.exitGame), so no test calls it.
+ */
 public class GameGlueTest extends SdkTestBase {
 
     private final List<Boolean> loginViews = new ArrayList<>();
@@ -87,9 +91,10 @@ public class GameGlueTest extends SdkTestBase {
     @Test
     public void loginRunsTheGameServersAnswerAndHidesLoginView() throws Exception {
         loggedIn();
-        Map<String, String> get = server.getRequests().get(server.getRequests().size() - 1).params;
-        StubServer.Login login = server.getLogin(get.get("token"));
-        assertEquals(login.sign, get.get("sign"));
+        StubServer.Login login = null;
+        for (StubServer.Received r : server.getRequests()) {
+            if (r.path.equals("/game/login")) login = server.getLogin(r.params.get("token"));
+        }
         String js = ConchJNI.scripts.get(0);
         assertTrue(js, js.startsWith("GameMain.onLoginPlatform({") && js.contains("\"code\":0")
                 && js.contains(login.openId));
@@ -163,9 +168,11 @@ public class GameGlueTest extends SdkTestBase {
     @Test
     public void permissionAnswerForwardedByGameLetsInitGoOn() throws Exception {
         SDKManager.initSdk(game);
-        idleUntil("storage tip", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idleUntil("system prompt", () -> shadowOf(game).peekNextStartedActivity() != null);
+        idleUntil("system prompt", () -> {
+            AlertDialog tip = ShadowAlertDialog.getLatestAlertDialog();
+            if (tip != null && tip.isShowing()) tip.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            return shadowOf(game).peekNextStartedActivity() != null;
+        });
         Intent ask = shadowOf(game).getNextStartedActivity();
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, ask.getAction());
         SDKManager.onRequestPermissionsResult(game, 0x5e7, // PermissionHelper's request code

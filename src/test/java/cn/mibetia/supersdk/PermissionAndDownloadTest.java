@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 
 import cn.mibetia.supersdk.core2.AppHelper;
 import cn.mibetia.supersdk.core2.PermissionRequester;
@@ -24,13 +25,14 @@ import cn.mibetia.supersdk.util.permission.PermissionResult;
 import java.io.File;
 import java.lang.reflect.Method;
 import java.net.ServerSocket;
-import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -38,7 +40,8 @@ import org.robolectric.shadows.ShadowActivity;
 /** PermissionHelper as core2.PermissionRequester drives it at init; DownloadManager as UpdateManager and JsBridge use it. */
 public class PermissionAndDownloadTest extends SdkTestBase {
 
-    private static final String[] BOTH = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE};
+    @Rule
+    public final TemporaryFolder tmp = new TemporaryFolder();
 
     private Activity activity;
 
@@ -83,12 +86,13 @@ public class PermissionAndDownloadTest extends SdkTestBase {
     @SuppressWarnings("unchecked")
     public void deniedAnswersGiveResultsNotGranted() throws Exception {
         final AtomicReference<Object> answer = requestIfNeeded();
-        ShadowActivity sa = shadowOf(activity);
-        for (String permission : BOTH) {
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-            ShadowActivity.IntentForResult asked = sa.getNextStartedActivityForResult();
-            assertNotNull("asked for " + permission, asked);
-            PermissionHelper.getInstance().onRequestPermissionsResult(activity, asked.requestCode,
+        for (String permission : new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE}) {
+            shadowOf(Looper.getMainLooper()).idle();
+            ShadowActivity.IntentForResult ask = shadowOf(activity).getNextStartedActivityForResult();
+            assertNotNull("asked for " + permission, ask);
+            assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, ask.intent.getAction());
+            assertEquals(permission, ask.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)[0]);
+            PermissionHelper.getInstance().onRequestPermissionsResult(activity, ask.requestCode,
                     new String[]{permission}, new int[]{PackageManager.PERMISSION_DENIED});
         }
         idleUntil("permission step", new Callable<Boolean>() {
@@ -150,7 +154,7 @@ public class PermissionAndDownloadTest extends SdkTestBase {
     @Test
     public void updateAndWebDownloadsReachTheFile() throws Exception {
         String url = server.getBaseUrl() + "/download/update.apk";
-        File dir = Files.createTempDirectory("dl").toFile();
+        File dir = tmp.newFolder();
         File apk = new File(dir, "sub/update.apk");
         Downloads update = new Downloads();
         DownloadManager.download(url, apk, update); // UpdateManager / UpdateDialog
@@ -173,7 +177,7 @@ public class PermissionAndDownloadTest extends SdkTestBase {
         ServerSocket s = new ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"));
         int closedPort = s.getLocalPort();
         s.close();
-        File dir = Files.createTempDirectory("dl").toFile();
+        File dir = tmp.newFolder();
         Downloads update = new Downloads();
         DownloadManager.download("http://127.0.0.1:" + closedPort + "/update.apk", new File(dir, "u.apk"), update);
         update.await(false);

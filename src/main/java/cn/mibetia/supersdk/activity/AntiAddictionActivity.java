@@ -49,10 +49,7 @@ public class AntiAddictionActivity extends Activity implements View.OnClickListe
         intent.putExtra(EXTRA_TOURIST, tourist);
         intent.putExtra(EXTRA_BACKGROUND, background);
         intent.putExtra(EXTRA_SHOW_RETRY, showRetry);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        AppHelper.startActivity(context, intent);
     }
 
     @Override

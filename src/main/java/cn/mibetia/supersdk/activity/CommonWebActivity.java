@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import cn.mibetia.supersdk.core2.AppHelper;
 import cn.mibetia.supersdk.fragment.BaseFragment;
 import cn.mibetia.supersdk.fragment.WebFragment;
 
@@ -22,10 +23,7 @@ public class CommonWebActivity extends Activity {
         Intent intent = new Intent(context, CommonWebActivity.class);
         intent.putExtra(EXTRA_TITLE, title);
         intent.putExtra(EXTRA_URL, url);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        AppHelper.startActivity(context, intent);
     }
 
     @Override

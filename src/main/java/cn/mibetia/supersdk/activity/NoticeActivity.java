@@ -31,10 +31,7 @@ public class NoticeActivity extends Activity {
         intent.putExtra(EXTRA_TYPE, noticeType);
         intent.putExtra(EXTRA_CONTENT, content);
         intent.putExtra(EXTRA_URL, url);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        AppHelper.startActivity(context, intent);
     }
 
     @Override

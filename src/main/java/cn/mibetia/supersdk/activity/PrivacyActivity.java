@@ -41,10 +41,7 @@ public class PrivacyActivity extends Activity implements View.OnClickListener {
         Intent intent = new Intent(context, PrivacyActivity.class);
         intent.putExtra(EXTRA_CONFIG, config);
         intent.putExtra(EXTRA_APP_NAME, appName);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        AppHelper.startActivity(context, intent);
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import cn.mibetia.supersdk.core2.AppHelper;
 import cn.mibetia.supersdk.open.SimpleCallback;
 import cn.mibetia.supersdk.ui.view.UpdateDialog;
 
@@ -33,10 +34,7 @@ public class UpdateActivity extends Activity {
         intent.putExtra(EXTRA_URL, url);
         intent.putExtra(EXTRA_FORCE, force);
         intent.putExtra(EXTRA_FROM_CONVERT, fromConvert);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        AppHelper.startActivity(context, intent);
     }
 
     @Override

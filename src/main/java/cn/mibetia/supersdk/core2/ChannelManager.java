@@ -357,11 +357,26 @@ public class ChannelManager {
         if (listener != null) listener.onGamePopExitDialog();
     }
 
-    public void exit(Activity activity) {
-        OnlineTimeReportManager.sendReport(activity);
+    public void exit(final Activity activity) {
         FcmManager.getInstance().stop();
-        if (SdkConfigs.getInstance(activity).isClearWhenExit()) {
-            DataManager.getInstance().clear2(activity);
+        if (!SdkConfigs.getInstance(activity).isClearWhenExit()) {
+            OnlineTimeReportManager.sendReport(activity, null);
+            return;
+        }
+        // The cache is cleared once the online-time report, which reads it while it is sent, is answered.
+        ResultCallback<Void> clear = new ResultCallback<Void>() {
+            @Override
+            public void onSuccess(Void result) {
+                DataManager.getInstance().clear2(activity);
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                onSuccess(null);
+            }
+        };
+        if (!OnlineTimeReportManager.sendReport(activity, clear)) {
+            clear.onSuccess(null);
         }
     }
 

@@ -18,8 +18,6 @@ public class PayInfo {
 
     private String order;
 
-    private String cutsomInfo;
-
     public float getPrice() {
         return price;
     }
@@ -68,11 +66,12 @@ public class PayInfo {
         this.order = order;
     }
 
+    /** The game's pass-through data under SDKManager's name: the same value as order. */
     public String getCutsomInfo() {
-        return cutsomInfo;
+        return order;
     }
 
     public void setCutsomInfo(String cutsomInfo) {
-        this.cutsomInfo = cutsomInfo;
+        this.order = cutsomInfo;
     }
 }

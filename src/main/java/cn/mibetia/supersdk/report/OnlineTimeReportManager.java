@@ -44,16 +44,19 @@ public class OnlineTimeReportManager {
      * 发送时间统计
      *
      * @param ctx 上下文
+     * @param callback hears the report's answer; not called when nothing is sent (false)
      */
-    public static void sendReport(Context ctx) {
+    public static boolean sendReport(Context ctx, ResultCallback<Void> callback) {
         if(DataManager.getInstance().getInitData(ctx).isOnlineReportEnabled()) {
             // Only sends after a successful start while still logged in. It uses the open id
-            // recorded at start, not the current one, and the result is not observed.
+            // recorded at start, not the current one.
             if(TextUtils.isEmpty(lastReportedOpenId) || !ChannelManager.getInstance().isLoggedIn(ctx)) {
-                return;
+                return false;
             }
-            SdkApi.disableFlag(ctx, lastReportedOpenId, null);
+            SdkApi.disableFlag(ctx, lastReportedOpenId, callback);
+            return true;
         }
+        return false;
     }
 
 }
