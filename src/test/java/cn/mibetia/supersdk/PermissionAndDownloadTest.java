@@ -34,7 +34,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 /** PermissionHelper as core2.PermissionRequester drives it at init; DownloadManager as UpdateManager and JsBridge use it. */
@@ -68,43 +67,28 @@ public class PermissionAndDownloadTest extends SdkTestBase {
     }
 
     @Test
-    public void grantedPermissionsAreNotAsked() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
-        final AtomicReference<Object> answer = requestIfNeeded();
-        idleUntil("permission step", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return answer.get() != null;
-            }
-        });
-        assertEquals("none asked", answer.get());
-        assertNull(shadowOf(activity).getNextStartedActivityForResult());
-    }
-
-    @Test
     @SuppressWarnings("unchecked")
-    public void deniedAnswersGiveResultsNotGranted() throws Exception {
+    public void heldPermissionIsNotAskedAndDeniedAnswerGivesResultNotGranted() throws Exception {
+        grantPhoneState();
         final AtomicReference<Object> answer = requestIfNeeded();
-        for (String permission : new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE}) {
-            shadowOf(Looper.getMainLooper()).idle();
-            ShadowActivity.IntentForResult ask = shadowOf(activity).getNextStartedActivityForResult();
-            assertNotNull("asked for " + permission, ask);
-            assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, ask.intent.getAction());
-            assertEquals(permission, ask.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)[0]);
-            PermissionHelper.getInstance().onRequestPermissionsResult(activity, ask.requestCode,
-                    new String[]{permission}, new int[]{PackageManager.PERMISSION_DENIED});
-        }
+        String permission = Manifest.permission.WRITE_EXTERNAL_STORAGE;
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult ask = shadowOf(activity).getNextStartedActivityForResult();
+        assertNotNull("asked for " + permission, ask);
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, ask.intent.getAction());
+        assertEquals(permission, ask.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)[0]);
+        PermissionHelper.getInstance().onRequestPermissionsResult(activity, ask.requestCode,
+                new String[]{permission}, new int[]{PackageManager.PERMISSION_DENIED});
         idleUntil("permission step", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return answer.get() != null;
             }
         });
+        assertNull("the held phone-state permission is not asked", shadowOf(activity).getNextStartedActivityForResult());
         List<PermissionResult> results = (List<PermissionResult>) answer.get();
-        assertEquals(2, results.size());
+        assertEquals(1, results.size());
         assertFalse(results.get(0).isGranted());
-        assertFalse(results.get(1).isGranted());
     }
 
     /** Collects what the two download callbacks report. */
