@@ -18,7 +18,7 @@ import cn.mibetia.supersdk.channel.internal.BaseActivity;
 import cn.mibetia.supersdk.channel.internal.ClikTimeUtil;
 import cn.mibetia.supersdk.channel.internal.LoadResources;
 import cn.mibetia.supersdk.channel.internal.MD5;
-import cn.mibetia.supersdk.channel.internal.StringUtil;
+import cn.mibetia.supersdk.util.StringUtil;
 import cn.mibetia.supersdk.channel.open.SuperSdkUtil;
 import cn.mibetia.supersdk.channel.open.SuperUnionLoginListener;
 import cn.mibetia.supersdk.open.SuperLogin;

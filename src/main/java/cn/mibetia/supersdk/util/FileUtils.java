@@ -6,6 +6,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
@@ -47,7 +48,7 @@ public class FileUtils {
         }
     }
 
-    private static StringBuilder read(InputStream in, String charset) throws Exception {
+    public static StringBuilder read(InputStream in, String charset) throws IOException {
         BufferedReader reader = new BufferedReader(new InputStreamReader(in, charset));
         StringBuilder sb = new StringBuilder();
         char[] buf = new char[4096];

@@ -1,6 +1,5 @@
 package cn.mibetia.supersdk.util.http;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -10,6 +9,8 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Map;
 import java.util.TreeMap;
+
+import cn.mibetia.supersdk.util.FileUtils;
 
 // Form text: keys sorted, k=URLEncoder.encode(v,"UTF-8") (raw v when encode is false, null as ""), joined by &; sent as a UTF-8 POST body, the reply body read as UTF-8.
 public class ParamEncoder {
@@ -46,13 +47,11 @@ public class ParamEncoder {
                 throw new IOException("HTTP " + code + " from " + request.getUrl());
             }
             InputStream in = connection.getInputStream();
-            ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-            byte[] chunk = new byte[4096];
-            for (int n; (n = in.read(chunk)) != -1; ) {
-                buffer.write(chunk, 0, n);
+            try {
+                return FileUtils.read(in, "UTF-8").toString();
+            } finally {
+                in.close();
             }
-            in.close();
-            return buffer.toString("UTF-8");
         } finally {
             connection.disconnect();
         }

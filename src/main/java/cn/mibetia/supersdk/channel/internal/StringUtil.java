@@ -1,8 +1,0 @@
-package cn.mibetia.supersdk.channel.internal;
-
-public class StringUtil {
-
-    public static boolean isEmpty(String s) {
-        return s == null || s.length() == 0;
-    }
-}
