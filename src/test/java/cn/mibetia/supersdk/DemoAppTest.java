@@ -228,9 +228,11 @@ public class DemoAppTest extends SdkTestBase {
         loginOk();
         toast(LOGIN_OK);
         TextView price = home.findViewById(com.zykj.wujin.cc.R.id.lion_fragment_system_msg_item_desc);
-        price.setText("");
-        click(home, com.zykj.wujin.cc.R.id.lion_fragment_reply_photo_num);
-        toast("支付金额有误！");
+        for (String bad : new String[] {"", "0", "abc", "12345678901"}) {
+            price.setText(bad);
+            click(home, com.zykj.wujin.cc.R.id.lion_fragment_reply_photo_num);
+            toast("支付金额有误！");
+        }
 
         price.setText("6");
         click(home, com.zykj.wujin.cc.R.id.lion_fragment_reply_photo_num);

@@ -11,6 +11,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import cn.mibetia.supersdk.api.ResultCallback;
 import cn.mibetia.supersdk.bean.ActivateResult;
+import cn.mibetia.supersdk.bean.CollectResult;
 import cn.mibetia.supersdk.bean.GlobalData;
 import cn.mibetia.supersdk.bean.InitData;
 import cn.mibetia.supersdk.bean.NoticeBean;
@@ -21,6 +22,7 @@ import cn.mibetia.supersdk.core2.AppHelper;
 import cn.mibetia.supersdk.core2.DataManager;
 import cn.mibetia.supersdk.parser.BaseParser;
 import cn.mibetia.supersdk.parser.ContentParser;
+import cn.mibetia.supersdk.parser.ExtraDataParser;
 import cn.mibetia.supersdk.parser.InitDataParser;
 import cn.mibetia.supersdk.parser.NoticeParser;
 import cn.mibetia.supersdk.parser.ParserCallback;
@@ -77,7 +79,7 @@ public class ParserAndDataTest extends SdkTestBase {
         Got<InitData> got = new Got<>();
         return (InitData) parse(new InitDataParser(ctx, 120031, got), got, "{\"status\":200,\"pkey\":\"SECRET\",\"ak\":\"APPKEY\","
                 + "\"notice\":2,\"nc\":\"3\",\"content\":\"hello\",\"nt\":\"T\",\"updateflag\":1,\"updateurl\":\"http://127.0.0.1/u.apk\","
-                + "\"fcm\":1,\"xt\":5000,\"pf\":1,\"validflag \":1,\"loginurl\":\"http://127.0.0.1/user\",\"payurl\":\"http://127.0.0.1/pay\","
+                + "\"fcm\":1,\"xt\":5000,\"pf\":1,\"validflag\":1,\"loginurl\":\"http://127.0.0.1/user\",\"payurl\":\"http://127.0.0.1/pay\","
                 + "\"anti\":\"http://127.0.0.1/anti\",\"pptversion\":4,\"pptpolicy\":\"P\",\"pptprivacy\":\"V\",\"pptregist\":\"R\"}");
     }
 
@@ -134,6 +136,10 @@ public class ParserAndDataTest extends SdkTestBase {
         Got<ActivateResult> a = new Got<>();
         assertEquals("KEY", ((ActivateResult) parse(new ContentParser(ctx, 120030, a), a,
                 "{\"status\":200,\"content\":\"KEY\"}")).getActivationKey());
+
+        Got<CollectResult> c = new Got<>();
+        assertEquals("1700000000", ((CollectResult) parse(new ExtraDataParser(ctx, 0, c), c,
+                "{\"status\":200,\"info\":\"note=&createtime=1700000000\"}")).getExtraParams().get("createtime"));
     }
 
     @Test

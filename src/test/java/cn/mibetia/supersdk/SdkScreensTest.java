@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,11 +46,13 @@ import cn.mibetia.supersdk.activity.AntiAddictionActivity;
 import cn.mibetia.supersdk.api.ResultCallback;
 import cn.mibetia.supersdk.api.SdkApi;
 import cn.mibetia.supersdk.bean.DataData;
+import cn.mibetia.supersdk.bean.OrderData;
 import cn.mibetia.supersdk.bean.PayData;
 import cn.mibetia.supersdk.channel.open.PayResult;
 import cn.mibetia.supersdk.channel.open.ProductInfo;
 import cn.mibetia.supersdk.channel.open.TxBalance;
 import cn.mibetia.supersdk.core2.SdkRequests;
+import cn.mibetia.supersdk.open.PayInfo;
 import cn.mibetia.supersdk.open.SuperPlatform;
 import cn.mibetia.supersdk.activity.CommonWebActivity;
 import cn.mibetia.supersdk.activity.NoticeActivity;
@@ -65,6 +68,7 @@ import cn.mibetia.supersdk.core2.FcmManager;
 import cn.mibetia.supersdk.demo.cc.HomeActivity;
 import cn.mibetia.supersdk.ui.view.web.CommonWebViewClient;
 import cn.mibetia.supersdk.ui.view.web.JsBridge;
+import cn.mibetia.supersdk.util.PreferenceStore;
 import cn.mibetia.supersdk.util.ResUtil;
 
 import stubserver.StubServer;
@@ -236,6 +240,7 @@ public class SdkScreensTest extends SdkTestBase {
         last.setLong(null, 0L);
         view(alert, "super_right_btn").performClick();
         Dialog auth = latestDialog();
+        assertEquals(View.VISIBLE, view(auth, "super_close_btn").getVisibility());
         ((EditText) view(auth, "super_name_et")).setText("张三");
         ((EditText) view(auth, "super_id_et")).setText("11010120000101123X");
         server.fcmLimit = 0;
@@ -322,6 +327,7 @@ public class SdkScreensTest extends SdkTestBase {
         android.webkit.WebView web = (android.webkit.WebView) view(page, "super_web_view");
         assertEquals(server.getBaseUrl() + "/doc/notice", shadowOf(web).getLastLoadedUrl());
         CommonWebViewClient js = (CommonWebViewClient) shadowOf(web).getJavascriptInterface(JsBridge.JS_INTERFACE_NAME);
+        js.onPageStarted(web, shadowOf(web).getLastLoadedUrl(), null);
 
         JSONObject user = new JSONObject(js(js, "getUserInfo", ""));
         assertEquals(1, user.getInt("isLogin"));
@@ -351,6 +357,9 @@ public class SdkScreensTest extends SdkTestBase {
         Intent install = nextStarted(null);
         assertEquals(Uri.fromFile(new File(FilePaths.DOWNLOAD_DIR, "gift.apk")), install.getData());
         assertEquals(1024, new File(FilePaths.DOWNLOAD_DIR, "gift.apk").length());
+
+        js.onPageStarted(web, "http://localhost:1/elsewhere", null); // a link led to another site
+        assertNull(js(js, "getUserInfo", ""));
     }
 
     // ---- job 15: the other server calls, after a login ----
@@ -386,6 +395,25 @@ public class SdkScreensTest extends SdkTestBase {
         Result<PayResult> state = new Result<>();
         SdkApi.checkOrder(app(), openId, order, 1, 10, state);
         assertTrue(state.ok().isPaymentSuccess());
+    }
+
+    @Test
+    public void orderCheckRefusesOnlyAStoredIdItself() throws Exception {
+        meta("EWAN_SUPERSDK_ALLOW_DUPLICATED_ORDER", false);
+        start();
+        login();
+        awaitToast(LOGIN_OK);
+        PreferenceStore.getInstance(app()).putString("order", "A12,");
+        PayInfo info = new PayInfo();
+        info.setPrice(6);
+        info.setServerId("1");
+        info.setOrder("A1");
+        Result<OrderData> first = new Result<>();
+        SdkApi.pay(app(), info, "", "", 0, first);
+        first.ok();
+        Result<OrderData> again = new Result<>();
+        SdkApi.pay(app(), info, "", "", 0, again);
+        assertEquals(3001, again.error());
     }
 
     @Test

@@ -523,7 +523,7 @@ public class SdkApi {
         runAsync(new Runnable() {
             @Override
             public void run() {
-                new VoidRequest(context, ApiUrls.PROTOCOL_LOGIN_PHONE, callback).execute(params);
+                new VoidRequest(context, ApiUrls.PROTOCOL_CHANGE_PASSWORD, callback).execute(params);
             }
         });
     }

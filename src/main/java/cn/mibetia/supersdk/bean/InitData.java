@@ -91,7 +91,7 @@ public class InitData implements Serializable {
     /** "pf" */
     private boolean pf;
 
-    /** "validflag " (with a trailing space, as the parser reads it) */
+    /** "validflag" */
     private int validFlag;
 
     /** "p" */
@@ -322,7 +322,7 @@ public class InitData implements Serializable {
         this.validFlag = validFlag;
     }
 
-    /** "validflag ": real-name check switch, 1 = on */
+    /** "validflag": real-name check switch, 1 = on */
     public boolean isAuthValid() {
         return validFlag == 1;
     }

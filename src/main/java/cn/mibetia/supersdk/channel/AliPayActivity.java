@@ -28,7 +28,6 @@ import cn.mibetia.supersdk.channel.internal.LogUtil;
 import cn.mibetia.supersdk.channel.internal.NetView;
 
 import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.List;
 
 /**
@@ -189,11 +188,10 @@ public class AliPayActivity extends Activity {
 			webView.loadUrl(url + "?" + param);
 		} else {
 			try {
-				// The whole param string is encoded as one value, so "a=1&b=2" is posted as
-				// "a%3D1%26b%3D2". UTF-8 is always present in Java, so the catch is not expected
-				// to run.
-				String post = URLEncoder.encode(param, "UTF-8");
-				webView.postUrl(url, post.getBytes());
+				// The param string is already a form body ("a=1&b=2"), so it is posted as it is,
+				// as the GET branch appends it. UTF-8 is always present in Java, so the catch is
+				// not expected to run.
+				webView.postUrl(url, param.getBytes("UTF-8"));
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
@@ -283,6 +281,7 @@ public class AliPayActivity extends Activity {
 			AliPayActivity.this.setResult(REQUEST_CODE_PAY);
 			AliPayActivity.this.finish();
 			exit();
+			return;
 		}
 		initCompoment();
 		setContentView(globalLaout);

@@ -371,10 +371,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Only the first press of a held key counts. Unlike the cancel button, back reports
-		// onLoginCancel in both login and switch mode.
+		// Only the first press of a held key counts. Like the cancel button, back reports
+		// onLoginCancel only in login mode.
 		if (KeyEvent.KEYCODE_BACK == keyCode && event.getRepeatCount() == 0) {
-			if (SuperThirdSdk.getInstance().getLoginListener() != null) {
+			if (loginType == 0 && SuperThirdSdk.getInstance().getLoginListener() != null) {
 				SuperThirdSdk.getInstance().getLoginListener().onLoginCancel();
 			}
 			LoginActivity.this.setResult(REQUEST_CODE_LOGIN);

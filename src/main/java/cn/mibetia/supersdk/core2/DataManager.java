@@ -61,12 +61,12 @@ public class DataManager {
         return userData.getOpenId();
     }
 
-    public boolean isInitDone(Context context) {
+    public synchronized boolean isInitDone(Context context) {
         GlobalData data = ensureLoaded(context);
         return data.getInitData() != null && data.isInitFinished();
     }
 
-    public void setAdultFlag(Context context,boolean qualified){
+    public synchronized void setAdultFlag(Context context,boolean qualified){
         GlobalData data = ensureLoaded(context);
         data.setAdultFlag(qualified);
         saveCache(context);

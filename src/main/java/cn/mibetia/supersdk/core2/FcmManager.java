@@ -20,11 +20,11 @@ public class FcmManager implements Runnable{
 
     private static final String TAG = LogUtil2.makeLogTag("FCMManager");
 
-    private boolean stopped;
+    private volatile boolean stopped;
     private float payPrice;
     private Callback2<Void> payCallback;
 
-    private Thread heartbeatThread;
+    private volatile Thread heartbeatThread;
 
     private static FcmManager instance;
 
@@ -145,7 +145,7 @@ public class FcmManager implements Runnable{
                 ChannelManager.getInstance().setPendingFcmInfo(null);
                 stop();
             }
-        } while (!stopped);
+        } while (!stopped && heartbeatThread == Thread.currentThread());
         LogUtil2.w(TAG, "FCMManager: stopped");
     }
 
@@ -230,13 +230,15 @@ public class FcmManager implements Runnable{
      */
     void checkPay2(final Context ctx, final float mPrice, final Callback2<Void> callback) {
         LogUtil2.d(TAG, "checkPay() called with: ctx = [" + ctx + "], mPrice = [" + mPrice + "], callback = [" + callback + "]");
-        if (!isFcmEnabled() && callback != null) {
-            AppHelper.runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    callback.onFinished(null);
-                }
-            });
+        if (!isFcmEnabled()) {
+            if (callback != null) {
+                AppHelper.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onFinished(null);
+                    }
+                });
+            }
             return;
         }
 

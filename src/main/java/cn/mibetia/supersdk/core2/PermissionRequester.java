@@ -139,7 +139,7 @@ public class PermissionRequester {
         }
 
         /**
-         * Pings host with count 3 and timeout 10, logs the output and passes it to savePingResult
+         * Pings host with count 3 and timeout 10, logs the output and passes it to PingUtil.savePingLog
          * before returning it.
          */
         public String pingInBackground(Void... params) {

@@ -129,6 +129,7 @@ public class PingUtil {
 		}
 
 		private String runPing(String host, int count, long timeout){
+			Process p = null;
 			try {
 					GlobalData gData = DataManager.getInstance().getGlobalData(context);
 				String server = host;
@@ -136,7 +137,7 @@ public class PingUtil {
 				// packet count and -w is the overall deadline in seconds. exec splits this string
 				// on whitespace.
 				String command = String.format("ping -c %d -w %d %s", count, timeout, server);
-				Process p = Runtime.getRuntime().exec(command);
+				p = Runtime.getRuntime().exec(command);
 				InputStream inputStream = p.getInputStream();
 				BufferedReader in = new BufferedReader(new InputStreamReader(inputStream));
 				StringBuffer resulBuffer = new StringBuffer();
@@ -194,6 +195,11 @@ public class PingUtil {
 				e.printStackTrace();
 				// Any failure, including a null gData, yields null.
 				return null;
+			} finally {
+				// Ends the process and closes its streams on every path.
+				if (p != null) {
+					p.destroy();
+				}
 			}
 		}
 
@@ -205,7 +211,7 @@ public class PingUtil {
 			try {
 				Enumeration<NetworkInterface> nis = NetworkInterface.getNetworkInterfaces();
 				InetAddress ia = null;
-				while (nis.hasMoreElements()) {
+				while (hostIp == null && nis.hasMoreElements()) {
 					NetworkInterface ni = nis.nextElement();
 					Enumeration<InetAddress> ias = ni.getInetAddresses();
 					while (ias.hasMoreElements()) {

@@ -96,12 +96,16 @@ public class PrivacyManager {
 	}
 
 	public Integer getPrivacyVersion() {
-		// Returns null while disabled. Otherwise it returns the higher of the asset and display
-		// versions, e.g. asset 3 and display 5 give 5; if both are 0 or less the result is null.
+		// Returns null while disabled or not configured. Otherwise it returns the higher of the asset
+		// and display versions, e.g. asset 3 and display 5 give 5; if both are 0 or less the result is null.
 		if (!isPrivacyEnabled()) {
 			return null;
 		}
 		PrivacyConfig config = loadPrivacyConfig();
+		//未配置
+		if (config == null) {
+			return null;
+		}
 		PrivacyConfig display = loadPrivacyDisplayRecord();
 		if (display == null) {
 			return config.getVersion();

@@ -173,7 +173,7 @@ public class SdkConfigs {
 			"}";
 	}
 
-	public static SdkConfigs getInstance(Context context) {
+	public static synchronized SdkConfigs getInstance(Context context) {
 		// Fields are loaded only on the call that creates the instance. Later calls return the
 		// cached values and ignore the context passed in.
 		if (instance == null) {

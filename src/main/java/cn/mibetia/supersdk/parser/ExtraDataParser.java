@@ -44,11 +44,10 @@ public class ExtraDataParser extends BaseParser {
                 if(arr.length>0){
                     for (String str:arr){
                         if(str.contains("=")){
-                            // For "createtime=a=b" the value is "a". For "createtime=" split
-                            // returns one element, so [1] throws and the catch below ends the
-                            // loop, keeping any pairs already stored.
+                            // For "createtime=a=b" the value is "a". For "key=" the value is
+                            // empty and the loop goes on to the later pairs.
                             String key = str.split("=")[0];
-                            String value = str.split("=")[1];
+                            String value = str.split("=", -1)[1];
                             if(key.equals("createtime")){
                                 params.put(key,value);
                             }

@@ -75,7 +75,7 @@ public class InitDataParser extends BaseParser {
         data.setCustomAmtFlag(JsonUtil.getInt(json, "customamtflag") == 1);
         data.setOt(JsonUtil.getInt(json, "ot") ==1);
         data.setPf(JsonUtil.getInt(json, "pf") ==1);
-        data.setValidFlag(JsonUtil.getInt(json, "validflag "));
+        data.setValidFlag(JsonUtil.getInt(json, "validflag"));
         // 设置客服电话
         data.setServicePhone(JsonUtil.getString(json, "p"));
         data.setGUrl(JsonUtil.getString(json, "gurl"));

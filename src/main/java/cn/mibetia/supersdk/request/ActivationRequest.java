@@ -83,6 +83,8 @@ public class ActivationRequest extends BaseRequest<ActivateResult> {
         // The activation key is stored under "SuperSdkActivation" before the callback sees the
         // result.
         PreferenceStore.getInstance(context).putString("SuperSdkActivation", result.getActivationKey());
+        // Reset so a later execute on this instance gets three attempts again.
+        retryCount = 0;
         super.deliverSuccess(result);
     }
 

@@ -52,4 +52,11 @@ public class FastReportRequest extends VoidRequest {
         }
     }
 
+    @Override
+    protected void deliverSuccess(Void result) {
+        // Reset so a later execute on this instance gets three attempts again.
+        retryCount = 0;
+        super.deliverSuccess(result);
+    }
+
 }

@@ -84,8 +84,8 @@ public class OrderRequest extends BaseRequest<OrderData> {
         // 检测缓存
         String orderArray = PreferenceStore.getInstance(context).getString(
                 "order", "");
-        // Orders are kept as one string, "A1,B2,", and checked with contains.
-        return TextUtils.isEmpty(orderArray) || !orderArray.contains(orderId);
+        // Orders are kept as one string, "A1,B2,", and checked entry by entry.
+        return TextUtils.isEmpty(orderArray) || !("," + orderArray).contains("," + orderId + ",");
     }
 
     /**
@@ -104,7 +104,7 @@ public class OrderRequest extends BaseRequest<OrderData> {
         StringBuilder orderBuilder = new StringBuilder(orderArray);
 
         // 保存订单到本地（用“,”分隔）
-        if (!orderBuilder.toString().contains(orderId)) {
+        if (!("," + orderBuilder).contains("," + orderId + ",")) {
             // Each id is followed by a comma. For example, "A1," becomes "A1,B2,".
             orderBuilder.append(orderId).append(",");
             PreferenceStore.getInstance(context).putString(
@@ -127,9 +127,9 @@ public class OrderRequest extends BaseRequest<OrderData> {
                 "order", "");
 
         // 删除订单
-        if (orderArray.contains(orderId)) {
-            // Removes "id," from the list. For example, removing B2 turns "A1,B2," into "A1,".
-            orderArray = orderArray.replace(orderId + ",", "");
+        if (("," + orderArray).contains("," + orderId + ",")) {
+            // Removes the entry "id," from the list. For example, removing B2 turns "A1,B2," into "A1,".
+            orderArray = ("," + orderArray).replace("," + orderId + ",", ",").substring(1);
             PreferenceStore.getInstance(context).putString(
                     "order", orderArray);
         }

@@ -54,4 +54,11 @@ public class SlowReportRequest extends VoidRequest {
         }
     }
 
+    @Override
+    protected void deliverSuccess(Void result) {
+        // Reset so a later execute on this instance gets three attempts again.
+        retryCount = 0;
+        super.deliverSuccess(result);
+    }
+
 }

@@ -28,7 +28,7 @@ public class LogUtil {
     }
 
     public static void setDebugger(boolean debug) {
-        debugger = true;
+        debugger = debug;
     }
 
     public static void w(String tag, String msg) {

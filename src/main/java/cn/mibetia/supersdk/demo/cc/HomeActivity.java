@@ -178,9 +178,14 @@ public class HomeActivity extends Activity {
                     showToast("支付金额有误！");
                     return;
                 }
-                int price = Integer.parseInt(priceStr);
-                // Zero passes this check; only negative amounts are turned away.
-                if (price < 0) {
+                int price;
+                try {
+                    price = Integer.parseInt(priceStr);
+                } catch (NumberFormatException e) {
+                    price = 0;
+                }
+                // Zero, negative and unreadable amounts are turned away.
+                if (price <= 0) {
                     showToast("支付金额有误！");
                     return;
                 }

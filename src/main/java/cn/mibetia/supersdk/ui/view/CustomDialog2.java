@@ -99,8 +99,8 @@ public class CustomDialog2 extends Dialog {
             rightBtnText, DialogInterface
             .OnClickListener rightBtnListener, String
             leftBtnText, DialogInterface.OnClickListener leftListener) {
-        showCustomTwoButtons(context, null, message, rightBtnText, rightBtnListener,
-                leftBtnText, leftListener);
+        showCustomTwoButtons(context, null, message, leftBtnText, leftListener,
+                rightBtnText, rightBtnListener);
     }
 
     public static void showConfirmCancel(Context context, CharSequence message, DialogInterface

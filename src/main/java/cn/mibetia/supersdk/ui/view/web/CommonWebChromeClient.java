@@ -38,8 +38,8 @@ public class CommonWebChromeClient extends WebChromeClient {
 
     @Override
     public void onPermissionRequest(PermissionRequest request) {
-        //直接同意H5请求的权限
-        request.grant(request.getResources());
+        //H5请求的权限一律拒绝
+        request.deny();
     }
 
     @Override
@@ -64,7 +64,6 @@ public class CommonWebChromeClient extends WebChromeClient {
         fileChooser(uploadFileCallback, acceptType);
     }
 
-    @Override
     public void openFileChooser(ValueCallback<Uri> uploadFileCallback, String acceptType, String capture) {
         fileChooser(uploadFileCallback, acceptType);
     }

@@ -3,6 +3,7 @@ package cn.mibetia.supersdk.ui.view.web;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.view.animation.Animation;
 import android.webkit.JavascriptInterface;
@@ -27,6 +28,9 @@ public class CommonWebViewClient extends WebViewClient implements Animation.Anim
     private Animation fakeProgressAnim;
     private Animation realProgressAnim;
     private int fromWhere;
+    /** 最先打开的页面（sdk自己加载的）的来源，只有此来源的页面可以调用js桥 */
+    private String trustedOrigin;
+    private volatile String pageOrigin;
 
     public CommonWebViewClient(Context context, JsBridge jsBridge, WebProgressListener progressListener,
                                int fromWhere) {
@@ -66,6 +70,10 @@ public class CommonWebViewClient extends WebViewClient implements Animation.Anim
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         super.onPageStarted(view, url, favicon);
+        pageOrigin = originOf(url);
+        if (trustedOrigin == null) {
+            trustedOrigin = pageOrigin;
+        }
         if (progressEnabled && progressListener != null) {
             progressListener.playProgressAnimation(fakeProgressAnim);
         }
@@ -102,7 +110,13 @@ public class CommonWebViewClient extends WebViewClient implements Animation.Anim
      */
     @JavascriptInterface
     public String JS2And(String action, String data) {
-        return jsBridge != null ? jsBridge.dispatch((Activity) mContext, action, data, fromWhere) : null;
+        boolean trusted = trustedOrigin != null && trustedOrigin.equals(pageOrigin);
+        return jsBridge != null && trusted ? jsBridge.dispatch((Activity) mContext, action, data, fromWhere) : null;
+    }
+
+    private static String originOf(String url) {
+        Uri uri = Uri.parse(String.valueOf(url));
+        return uri.getScheme() + "://" + uri.getAuthority();
     }
 
     @Override
