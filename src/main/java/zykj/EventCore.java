@@ -1,7 +1,7 @@
 package zykj;
 
 /**
- * Events posted on the game's bus (c.a.a.c_2).
+ * Events posted on the game's bus (org.greenrobot EventBus).
  */
 public class EventCore {
 

@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import c.a.a.c_2;
-
 import cn.mibetia.supersdk.open.CollectInfo;
 import cn.mibetia.supersdk.open.InitInfo;
 import cn.mibetia.supersdk.open.PayInfo;
@@ -20,6 +18,7 @@ import java.util.HashMap;
 
 import layaair.game.browser.ConchJNI;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -102,23 +101,23 @@ public class SDKManager {
                     @Override
                     public void onFinish(String response) {
                         ConchJNI.RunJS("GameMain.onLoginPlatform(" + response + ")");
-                        c_2.f().q(new EventCore.setLoginView(false));
+                        EventBus.getDefault().post(new EventCore.setLoginView(false));
                     }
                     @Override
                     public void onError(Exception error) {
-                        c_2.f().q(new EventCore.setLoginView(true));
+                        EventBus.getDefault().post(new EventCore.setLoginView(true));
                     }
                 });
             }
 
             @Override
             public void onLoginCancel() {
-                c_2.f().q(new EventCore.setLoginView(true));
+                EventBus.getDefault().post(new EventCore.setLoginView(true));
             }
 
             @Override
             public void onLoginFail(String errorMsg) {
-                c_2.f().q(new EventCore.setLoginView(true));
+                EventBus.getDefault().post(new EventCore.setLoginView(true));
             }
 
             @Override
@@ -129,7 +128,7 @@ public class SDKManager {
             @Override
             public void onSwitchAccountSuccess(SuperLogin superLogin) {
                 ConchJNI.RunJS("GameMain.onLogoutPlatform('')");
-                c_2.f().q(new EventCore.setLoginView(true));
+                EventBus.getDefault().post(new EventCore.setLoginView(true));
                 String openId = superLogin.getOpenId();
                 String token = superLogin.getToken();
                 String sign = superLogin.getSign();
@@ -138,11 +137,11 @@ public class SDKManager {
                     @Override
                     public void onFinish(String response) {
                         ConchJNI.RunJS("GameMain.onLoginPlatform("  + response+")");
-                        c_2.f().q(new EventCore.setLoginView(false));
+                        EventBus.getDefault().post(new EventCore.setLoginView(false));
                     }
                     @Override
                     public void onError(Exception error) {
-                        c_2.f().q(new EventCore.setLoginView(true));
+                        EventBus.getDefault().post(new EventCore.setLoginView(true));
                     }
                 });
             }
