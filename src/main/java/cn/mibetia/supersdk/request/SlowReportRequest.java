@@ -3,7 +3,11 @@ package cn.mibetia.supersdk.request;
 import android.content.Context;
 
 import cn.mibetia.supersdk.api.ResultCallback;
+import cn.mibetia.supersdk.bean.UserData;
+import cn.mibetia.supersdk.parser.ParserCallback;
 import cn.mibetia.supersdk.util.LogUtil2;
+
+import com.bangcle.andJni.JniLib1589366039;
 
 import java.util.Map;
 
@@ -61,4 +65,32 @@ public class SlowReportRequest extends VoidRequest {
         super.deliverSuccess(result);
     }
 
+    /**
+     * Parser callback bound to a SlowReportRequest. Both outcomes are passed to JniLib1589366039.cV
+     * together with this callback.
+     */
+    public static class ReportParserCallback implements ParserCallback {
+        public final SlowReportRequest request;
+
+        public ReportParserCallback(SlowReportRequest request)
+        {
+            this.request = request;
+        }
+
+        public void onSuccess(Object parseResult)
+        {
+            // The result is cast to UserData, and any other type throws ClassCastException.
+            onResult((UserData) parseResult);
+        }
+
+        public void onResult(UserData parseObject)
+        {
+            JniLib1589366039.cV(new Object[] { this, parseObject, Integer.valueOf(96) });
+        }
+
+        public void onError(int errorCode, String errorMsg)
+        {
+            JniLib1589366039.cV(new Object[] { this, Integer.valueOf(errorCode), errorMsg, Integer.valueOf(97) });
+        }
+    }
 }
