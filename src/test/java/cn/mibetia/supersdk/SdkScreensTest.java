@@ -424,13 +424,13 @@ public class SdkScreensTest extends SdkTestBase {
         SdkRequests.requestLogin(app(), "player1", "pw1", "", account);
         String userId = account.ok().getUserId();
         Result<Void> bound = new Result<>();
-        SdkRequests.requestVerify(app(), userId, "player1", "13800000000", code(userId), bound);
+        SdkRequests.requestBindPhone(app(), userId, "player1", "13800000000", code(userId), bound);
         bound.ok();
         Result<DataData> byPhone = new Result<>();
-        SdkRequests.requestPay(app(), "13800000000", code(userId), "", byPhone);
+        SdkRequests.requestLoginByPhone(app(), "13800000000", code(userId), "", byPhone);
         assertEquals(userId, byPhone.ok().getUserId());
         Result<Void> changed = new Result<>();
-        SdkRequests.requestLogout(app(), userId, "player1", "pw2", changed);
+        SdkRequests.requestChangePassword(app(), userId, "player1", "pw2", changed);
         changed.ok();
         Result<DataData> oldPassword = new Result<>();
         SdkRequests.requestLogin(app(), "player1", "pw1", "", oldPassword);
@@ -459,7 +459,7 @@ public class SdkScreensTest extends SdkTestBase {
     /** A phone code sent for the account (303006). */
     private static String code(String userId) throws Exception {
         Result<PayData> code = new Result<>();
-        SdkRequests.requestRoleInfo(app(), userId, "player1", "13800000000", 1, code);
+        SdkRequests.requestCheckPhoneBind(app(), userId, "player1", "13800000000", 1, code);
         return code.ok().getValidateCode();
     }
 

@@ -19,8 +19,8 @@ public class SdkRequests {
         return initData.isAuthValid();
     }
 
-    public static void requestLogin(Context context, String username, String password, String birthday, final ResultCallback<DataData> callback) {
-        SdkApi.loginByPassword(context, username, password, birthday, new ResultCallback() {
+    public static void requestLogin(Context context, String username, String password, String openId, final ResultCallback<DataData> callback) {
+        SdkApi.loginByPassword(context, username, password, openId, new ResultCallback() {
             @Override
             public void onSuccess(Object object) {
                 handleData((DataData) object);
@@ -37,12 +37,12 @@ public class SdkRequests {
         });
     }
 
-    public static void requestVerify(Context context, String identify_type, String username, String name, String cardno,
+    public static void requestBindPhone(Context context, String userId, String username, String phone, String validateCode,
                                       final ResultCallback<Void> callback) {
-        SdkApi.bindPhone(context, identify_type, username, name, cardno, new ResultCallback<Void>() {
+        SdkApi.bindPhone(context, userId, username, phone, validateCode, new ResultCallback<Void>() {
             @Override
-            public void onSuccess(Void avoid) {
-                dispatchSuccess(callback, avoid);
+            public void onSuccess(Void result) {
+                dispatchSuccess(callback, result);
             }
 
             @Override
@@ -52,8 +52,8 @@ public class SdkRequests {
         });
     }
 
-    public static void requestPay(Context context, String phoneNum, String smsCode, String pwd, final ResultCallback<DataData> callback) {
-        SdkApi.loginByPhone(context, phoneNum, smsCode, pwd, new ResultCallback() {
+    public static void requestLoginByPhone(Context context, String phone, String validateCode, String openId, final ResultCallback<DataData> callback) {
+        SdkApi.loginByPhone(context, phone, validateCode, openId, new ResultCallback() {
             @Override
             public void onSuccess(Object data) {
                 handleData((DataData) data);
@@ -70,12 +70,12 @@ public class SdkRequests {
         });
     }
 
-    public static void requestLogout(Context context, String phoneNum, String smsCode, String pwd,
+    public static void requestChangePassword(Context context, String userId, String username, String password,
                                       final ResultCallback<Void> callback) {
-        SdkApi.changePassword(context, phoneNum, smsCode, pwd, new ResultCallback<Void>() {
+        SdkApi.changePassword(context, userId, username, password, new ResultCallback<Void>() {
             @Override
-            public void onSuccess(Void avoid) {
-                dispatchSuccess(callback, avoid);
+            public void onSuccess(Void result) {
+                dispatchSuccess(callback, result);
             }
 
             @Override
@@ -85,9 +85,9 @@ public class SdkRequests {
         });
     }
 
-    public static void requestRoleInfo(Context context, String phoneNum, String smsCode, String pwd,
-                                         final int mCodeType, final ResultCallback<PayData> callback) {
-        SdkApi.checkPhoneBind(context, phoneNum, smsCode, pwd, mCodeType, new ResultCallback() {
+    public static void requestCheckPhoneBind(Context context, String userId, String username, String phone,
+                                         final int type, final ResultCallback<PayData> callback) {
+        SdkApi.checkPhoneBind(context, userId, username, phone, type, new ResultCallback() {
             @Override
             public void onSuccess(Object data) {
                 handlePay((PayData) data);
@@ -131,18 +131,15 @@ public class SdkRequests {
 
     public static OrderInfo createOrderInfo() {
         String timeStr = String.valueOf(System.currentTimeMillis());
-        String timeStr10 = timeStr.length() < 13 ? StringUtil.randomString(4) : timeStr.substring(9);
+        String timeStr4 = timeStr.length() < 13 ? StringUtil.randomString(4) : timeStr.substring(9);
         String timeStr8 = timeStr.length() < 13 ? StringUtil.randomString(8) : timeStr.substring(5);
         StringBuilder orderIdBuilder = new StringBuilder();
         orderIdBuilder.append(StringUtil.randomChar());
         orderIdBuilder.append(StringUtil.randomChar());
-        orderIdBuilder.append(timeStr10);
+        orderIdBuilder.append(timeStr4);
         orderIdBuilder.append(StringUtil.randomChar());
         orderIdBuilder.append(StringUtil.randomChar());
-        StringBuilder extraBuilder = new StringBuilder();
-        extraBuilder.append(timeStr8);
-        OrderInfo orderInfo = new OrderInfo(orderIdBuilder.toString(), extraBuilder.toString(), "", 1);
-        return orderInfo;
+        return new OrderInfo(orderIdBuilder.toString(), timeStr8, "", 1);
     }
 
 }
