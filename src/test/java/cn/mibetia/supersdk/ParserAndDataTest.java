@@ -175,7 +175,7 @@ public class ParserAndDataTest extends SdkTestBase {
         assertTrue(dm.isInitDone(ctx));
         assertEquals("O1", dm.getOpenId(ctx));
 
-        dm.clear2(ctx);
+        dm.clear(ctx);
         resetSdk();
         assertNull(DataManager.getInstance().getInitData(ctx));
         assertFalse(DataManager.getInstance().isLoggedIn(ctx));

@@ -19,8 +19,8 @@ import cn.mibetia.supersdk.util.ResUtil;
 
 /**
  * Anti-addiction alert. Status 2 limits the game, status 3 a payment. A tourist can verify the
- * real name (AuthDialog), which goes back to FcmManager.onGameLimitedVerified2 or
- * onPayLimitedVerified2. A failed check offers a retry (FcmManager.checkLogin2). Otherwise the
+ * real name (AuthDialog), which goes back to FcmManager.onGameLimitedVerified or
+ * onPayLimitedVerified. A failed check offers a retry (FcmManager.checkLogin). Otherwise the
  * alert closes: a limited payment is given up, a limited game is left.
  */
 public class AntiAddictionActivity extends Activity implements View.OnClickListener {
@@ -81,14 +81,14 @@ public class AntiAddictionActivity extends Activity implements View.OnClickListe
         if (v == closeButton) {
             if (status == STATUS_PAY_LIMITED) {
                 // The payment is given up: the pay callback gets its failure.
-                FcmManager.getInstance().onPayLimitedVerified2(null);
+                FcmManager.getInstance().onPayLimitedVerified(null);
                 finish();
             } else {
                 // The game may not go on: this page and the game's activities close.
                 finishAffinity();
             }
         } else if (showRetry) {
-            FcmManager.getInstance().checkLogin2(AppHelper.getContext());
+            FcmManager.getInstance().checkLogin(AppHelper.getContext());
             finish();
         } else {
             AuthDialog.showDialog(this, true, new SimpleCallback<Boolean>() {
@@ -99,9 +99,9 @@ public class AntiAddictionActivity extends Activity implements View.OnClickListe
                     }
                     VerifyResult result = new VerifyResult(true, null);
                     if (status == STATUS_PAY_LIMITED) {
-                        FcmManager.getInstance().onPayLimitedVerified2(result);
+                        FcmManager.getInstance().onPayLimitedVerified(result);
                     } else {
-                        FcmManager.getInstance().onGameLimitedVerified2(result);
+                        FcmManager.getInstance().onGameLimitedVerified(result);
                     }
                     finish();
                 }

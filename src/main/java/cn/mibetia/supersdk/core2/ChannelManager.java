@@ -179,7 +179,7 @@ public class ChannelManager {
      */
     private void onLoggedIn(final SuperLogin login, final boolean switched) {
         Context context = AppHelper.getContext();
-        FcmManager.getInstance().checkLogin2(context);
+        FcmManager.getInstance().checkLogin(context);
         OnlineTimeReportManager.startReport(context);
         NoticeManager.getInstance().showLoginNotice(activity != null ? activity : context, new SimpleCallback<Void>() {
             @Override
@@ -220,7 +220,7 @@ public class ChannelManager {
     public void pay(final Activity activity, final PayInfo info, SuperPayListener listener) {
         this.activity = activity;
         this.payListener = listener;
-        FcmManager.getInstance().checkPay2(activity, info.getPrice(), new Callback2<Void>() {
+        FcmManager.getInstance().checkPay(activity, info.getPrice(), new Callback2<Void>() {
             @Override
             public void onFinished(Void result) {
                 placeOrder(activity, info);
@@ -367,7 +367,7 @@ public class ChannelManager {
         ResultCallback<Void> clear = new ResultCallback<Void>() {
             @Override
             public void onSuccess(Void result) {
-                DataManager.getInstance().clear2(activity);
+                DataManager.getInstance().clear(activity);
             }
 
             @Override

@@ -110,7 +110,7 @@ public class DataManager {
         }
     }
 
-    public void clear2(Context context) {
+    public void clear(Context context) {
         clearCache(context);
     }
 

@@ -117,11 +117,11 @@ public class FcmManager implements Runnable{
                                 antiInfo.setMsg(data.getMsg());
                                 antiInfo.setStatus(data.getStatus());
                                 antiInfo.setTourist(data.isTourist());
-                                // unlocked 通知时APP在后台
+                                // 通知时APP在后台
                                 antiInfo.setBackground(!AppInfo.isOnForeground(AppHelper.getContext()));
                                 antiInfo.setCheckFailed(false);
                                 showFcmAlert(antiInfo, false, false);
-                                // unlocked 限制登录等直接关闭
+                                // 限制登录等直接关闭
                                 stop();
                                 break;
                             default:
@@ -136,7 +136,7 @@ public class FcmManager implements Runnable{
                             LogUtil2.w(TAG, "checkFCMHeartbeat onError: 已取消");
                             return;
                         }
-                        // unlocked 未知结果,继续重试
+                        // 未知结果,继续重试
                         ThreadUtil.sleep(getHeartbeatInterval());
                     }
                 });
@@ -154,7 +154,7 @@ public class FcmManager implements Runnable{
      *
      * @param ctx
      */
-    public void checkLogin2(Context ctx) {
+    public void checkLogin(Context ctx) {
         LogUtil2.d(TAG, "checkLogin() called with: ctx = [" + ctx + "]");
         if (!isFcmEnabled()) {
             return;
@@ -228,7 +228,7 @@ public class FcmManager implements Runnable{
      * @param mPrice
      * @param callback
      */
-    void checkPay2(final Context ctx, final float mPrice, final Callback2<Void> callback) {
+    void checkPay(final Context ctx, final float mPrice, final Callback2<Void> callback) {
         LogUtil2.d(TAG, "checkPay() called with: ctx = [" + ctx + "], mPrice = [" + mPrice + "], callback = [" + callback + "]");
         if (!isFcmEnabled()) {
             if (callback != null) {
@@ -354,17 +354,17 @@ public class FcmManager implements Runnable{
                 antiInfo.getStatus(), antiInfo.isTourist(), antiInfo.isBackground(), showRetry);
     }
 
-    public void onGameLimitedVerified2(VerifyResult result) {
+    public void onGameLimitedVerified(VerifyResult result) {
         LogUtil2.d(TAG, "onGameLimitedVerified() called with: result = [" + result + "]");
 
         DataManager.getInstance()
                 .getUserData(AppHelper.getContext())
                 .setFcmStatus(0);
         DataManager.getInstance().saveCache(AppHelper.getContext());
-        checkLogin2(AppHelper.getContext());
+        checkLogin(AppHelper.getContext());
     }
 
-    public void onPayLimitedVerified2(VerifyResult result) {
+    public void onPayLimitedVerified(VerifyResult result) {
         LogUtil2.d(TAG, "onPayLimitedVerified() called with: result = [" + result + "]");
         if (result == null) {
             // 认证错误
@@ -390,7 +390,7 @@ public class FcmManager implements Runnable{
                     });
                 }
             } else {
-                checkPay2(AppHelper.getContext(), payPrice, payCallback);
+                checkPay(AppHelper.getContext(), payPrice, payCallback);
             }
         }
     }
