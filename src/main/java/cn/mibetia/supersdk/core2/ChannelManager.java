@@ -398,11 +398,11 @@ public class ChannelManager {
         String result = data == null ? null : data.getStringExtra(WPActivity.EXTRA_PAY_RESULT);
         Context context = AppHelper.getContext();
         if ("success".equalsIgnoreCase(result)) {
-            NativePayManager.markPaySucceeded(context);
+            NativePayManager.notifyPaySuccess(context);
         } else if ("cancel".equalsIgnoreCase(result)) {
-            NativePayManager.resetPayState(context);
+            NativePayManager.notifyPayCancel(context);
         } else {
-            NativePayManager.setPayError(context, null);
+            NativePayManager.notifyPayFail(context, null);
         }
     }
 

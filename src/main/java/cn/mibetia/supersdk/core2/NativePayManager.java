@@ -318,7 +318,7 @@ public class NativePayManager {
                                 public void onClick(DialogInterface dialog, int i) {
                                     // 用户关闭提示，通知支付失败并关闭Activity
                                     dialog.dismiss();
-                                    NativePayManager.setPayError(activity, null);
+                                    NativePayManager.notifyPayFail(activity, null);
                                     activity.finish();
                                 }
                             });
@@ -347,7 +347,7 @@ public class NativePayManager {
                         public void onClick(DialogInterface dialog, int which) {
                             // 确认：标记支付成功并关闭Activity
                             dialog.dismiss();
-                            markPaySucceeded(activity);
+                            notifyPaySuccess(activity);
                             activity.finish();
                         }
                     });
@@ -356,22 +356,22 @@ public class NativePayManager {
 
         if (data == null) {
             // 没有返回数据，按支付失败处理
-            setPayError(activity, null);
+            notifyPayFail(activity, null);
             activity.finish();
             return;
         }
 
-        String payResult = data.getStringExtra("pay_result");
+        String payResult = data.getStringExtra(WPActivity.EXTRA_PAY_RESULT);
         if ("success".equalsIgnoreCase(payResult)) {
             // 支付成功
-            markPaySucceeded(activity);
+            notifyPaySuccess(activity);
         } else if ("cancel".equalsIgnoreCase(payResult)) {
             // 支付取消
-            resetPayState(activity);
+            notifyPayCancel(activity);
             ToastUtil.show(activity, ResUtil.getString(activity, "super_pay_cancel"));
         } else {
             // 支付失败
-            setPayError(activity, null);
+            notifyPayFail(activity, null);
             ToastUtil.show(activity, ResUtil.getString(activity, "super_pay_fail"));
         }
 
@@ -418,7 +418,7 @@ public class NativePayManager {
      * 
      * @param activity Activity上下文（当前未使用）
      */
-    public static void resetPayState(Context activity) {
+    public static void notifyPayCancel(Context activity) {
         ChannelManager.getInstance().notifyPayCancel();
     }
 
@@ -426,10 +426,10 @@ public class NativePayManager {
      * 通知支付失败
      * 
      * @param activity Activity上下文（当前未使用）
-     * @param s 失败信息
+     * @param msg 失败信息
      */
-    public static void setPayError(Context activity, String s) {
-        ChannelManager.getInstance().notifyPayFail(s);
+    public static void notifyPayFail(Context activity, String msg) {
+        ChannelManager.getInstance().notifyPayFail(msg);
     }
 
     /**
@@ -437,7 +437,7 @@ public class NativePayManager {
      * 
      * @param activity Activity上下文（当前未使用）
      */
-    public static void markPaySucceeded(Context activity) {
+    public static void notifyPaySuccess(Context activity) {
         ChannelManager.getInstance().notifyPaySuccess();
     }
 }

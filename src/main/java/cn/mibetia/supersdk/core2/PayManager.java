@@ -36,12 +36,12 @@ public class PayManager {
 	static void clearChannelPayInfo() {
 		setChannelPayInfo(null);
 	}
-	static void startPay(final Context context, final PayInfo payInfo, String productId, String serverCode,
+	static void startPay(final Context context, final PayInfo payInfo, String payExtra, String channelPayExtra,
 			int payType, final ResultCallback<OrderData> callback) {
 		// The open id report is issued before the pay request, so it goes out even when the pay
 		// call later fails.
-		OpenIdReportManager.reportOpenId(context, 4, DataManager.getInstance().getOpenId(context));
-		SdkApi.pay(context, payInfo, productId, serverCode, payType, new ResultCallback() {
+		OpenIdReportManager.reportOpenId(context, OpenIdReportManager.OPEN_ID_TYPE_4, DataManager.getInstance().getOpenId(context));
+		SdkApi.pay(context, payInfo, payExtra, channelPayExtra, payType, new ResultCallback() {
 
 			@Override
 			public void onSuccess(Object result) {
@@ -63,9 +63,9 @@ public class PayManager {
 	/**
 	 * Unlike startPay, an empty error msg is passed on unchanged here, with no substitute text.
 	 */
-	static void checkPayResult(Context context, String appId, String thirdOrderId, int orderState, long timeout,
+	static void checkPayResult(Context context, String openId, String orderNum, int count, long interval,
 			final Callback<PayResult> callback) {
-		SdkApi.checkOrder(context, appId, thirdOrderId, orderState, timeout, new ResultCallback() {
+		SdkApi.checkOrder(context, openId, orderNum, count, interval, new ResultCallback() {
 
 			@Override
 			public void onSuccess(Object result) {
@@ -136,9 +136,9 @@ public class PayManager {
 		});
 	}
 
-	static void submitHuaweiPayResult(Context context, String paySign, String paySignType, String paySign2,
-			String prodId, String prodGroup, final Callback<Void> callback) {
-		SdkApi.verifyIapOrder(context, paySign, paySignType, paySign2, prodId, prodGroup, new ResultCallback() {
+	static void submitHuaweiPayResult(Context context, String openId, String orderNum, String bill,
+			String iapData, String iapSign, final Callback<Void> callback) {
+		SdkApi.verifyIapOrder(context, openId, orderNum, bill, iapData, iapSign, new ResultCallback() {
 
 			@Override
 			public void onSuccess(Object result) {
