@@ -34,6 +34,7 @@ import cn.mibetia.supersdk.bean.UserData;
 import cn.mibetia.supersdk.channel.open.PayResult;
 import cn.mibetia.supersdk.channel.open.ProductInfo;
 import cn.mibetia.supersdk.channel.open.TxBalance;
+import cn.mibetia.supersdk.core.SdkInfo;
 import cn.mibetia.supersdk.core2.AppHelper;
 import cn.mibetia.supersdk.core2.ChannelManager;
 import cn.mibetia.supersdk.core2.DataManager;
@@ -654,7 +655,7 @@ public class SdkApi {
         params.put(KEY_IMSI, DeviceInfo2.getImsi(context));                  //Android的IMSI
 
         params.put(KEY_MAC, DeviceInfo2.getMacAddress(context));                    //mac地址
-        params.put(KEY_SDK_VERSION_ID, String.valueOf(461)); //sdk版本ID
+        params.put(KEY_SDK_VERSION_ID, String.valueOf(SdkInfo.SDK_VERSION_CODE)); //sdk版本ID
 
         params.put(KEY_SYS_VERSION_CODE, String.valueOf(SystemUtil.getSysVersionCode())); //系统版本号
         params.put(KEY_SYS_VERSION, SystemUtil.getSysVersion()); //系统版本名称

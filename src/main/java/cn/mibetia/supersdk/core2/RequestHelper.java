@@ -27,14 +27,14 @@ public class RequestHelper {
             }
 
             private void handleLoginSuccess(UserData data) {
-                RptManager.getInstance().reportEvent(111); //登录成功
+                RptManager.getInstance().reportEvent(RptManager.EVENT_CODE_111); //登录成功
                 notifySuccess(callback, data);
             }
 
             @Override
             public void onError(int code, String message) {
                 // The reason is "code:message"; for example, code 5 and message "x" give "5:x".
-                RptManager.getInstance().reportEventWithReason(112, code+":"+message); //登录失败
+                RptManager.getInstance().reportEventWithReason(RptManager.EVENT_CODE_112, code+":"+message); //登录失败
                 notifyError(callback, code, message);
             }
         });

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import cn.mibetia.supersdk.bean.GlobalData;
+import cn.mibetia.supersdk.core.SdkInfo;
 import cn.mibetia.supersdk.open.SimpleCallback;
 import cn.mibetia.supersdk.util.AppInfo;
 import cn.mibetia.supersdk.util.DeviceInfo2;
@@ -150,7 +151,7 @@ public class RptManager {
 	private Map<String, Object> buildReportParams(int eventCode, long time) {
 		GlobalData data = DataManager.getInstance().getGlobalData(AppHelper.getContext());
 		Map<String, Object> params = new HashMap<>();
-		params.put("sv", "4.6.1");
+		params.put("sv", SdkInfo.SDK_VERSION_NAME);
 		params.put("av", AppInfo.getAppVersionName(AppHelper.getContext()));
 		params.put("pf", 1);
 		params.put("ev", eventCode);

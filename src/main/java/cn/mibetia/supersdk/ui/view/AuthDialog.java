@@ -131,7 +131,7 @@ public class AuthDialog extends BaseDialog implements View.OnClickListener, Text
         }
         // Submit starts disabled until both fields have text.
         updateSubmitState();
-        RptManager.getInstance().reportEvent(113);
+        RptManager.getInstance().reportEvent(RptManager.EVENT_CODE_113);
     }
 
     @Override
@@ -159,7 +159,7 @@ public class AuthDialog extends BaseDialog implements View.OnClickListener, Text
         if (!validate(true))
             return;
         showLoading();
-        RptManager.getInstance().reportEvent(114);
+        RptManager.getInstance().reportEvent(RptManager.EVENT_CODE_114);
         // 提交实名信息
         SdkApi.submitRealName(nameInput.getText().toString(), idInput.getText().toString(),
                 new ResultCallback<AuthInfoBean>() {
@@ -176,7 +176,7 @@ public class AuthDialog extends BaseDialog implements View.OnClickListener, Text
                         // before a retry.
                         startCountDown(submitButton);
                         // The reason is the code and the message joined by a colon.
-                        RptManager.getInstance().reportEventWithReason(116, code + ":" + message);
+                        RptManager.getInstance().reportEventWithReason(RptManager.EVENT_CODE_116, code + ":" + message);
                         showConfirm(message, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -221,7 +221,7 @@ public class AuthDialog extends BaseDialog implements View.OnClickListener, Text
     private void finishWith(boolean result) {
         if(result) {
             // Only success is reported. The callback runs before the dialog is dismissed.
-            RptManager.getInstance().reportEvent(115);
+            RptManager.getInstance().reportEvent(RptManager.EVENT_CODE_115);
         }
         if (callback != null) {
             callback.callback(result);

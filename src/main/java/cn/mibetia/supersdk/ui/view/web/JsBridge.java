@@ -9,6 +9,7 @@ import android.net.Uri;
 
 import cn.mibetia.supersdk.bean.GlobalData;
 import cn.mibetia.supersdk.config.constant.FilePaths;
+import cn.mibetia.supersdk.core.SdkInfo;
 import cn.mibetia.supersdk.core2.AppHelper;
 import cn.mibetia.supersdk.core2.ChannelManager;
 import cn.mibetia.supersdk.core2.DataManager;
@@ -192,8 +193,8 @@ public class JsBridge {
             result.put("packageId", comp.getPacketId());
             result.put("packageVersion", AppInfo.getAppVersionName(context));
             result.put("packageName", context.getPackageName());
-            result.put("sdkVersionCode", 461);
-            result.put("sdkVersionName", "4.6.1");
+            result.put("sdkVersionCode", SdkInfo.SDK_VERSION_CODE);
+            result.put("sdkVersionName", SdkInfo.SDK_VERSION_NAME);
         } catch (Exception e) {
             LogUtil2.w(TAG, "getPackageInfo: ", e);
         }
@@ -218,7 +219,7 @@ public class JsBridge {
                     String.valueOf(comp.getUser().getOpenId()),
                     comp.getAppConfig().getAppKey(),
                     comp.getPacketId(),
-                    "4.6.1",
+                    SdkInfo.SDK_VERSION_NAME,
                     DeviceInfo2.getDeviceId(context)
             ) : null);
         } catch (Exception e) {
