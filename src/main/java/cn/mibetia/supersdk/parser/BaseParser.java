@@ -74,7 +74,7 @@ public class BaseParser<T> {
         } catch (Exception e) {
             // Bad JSON, a missing status, error or errorMsg field, or any exception from
             // parseObject becomes error 2002, with its text from ErrorMessages.
-            onNetworkError(2002);
+            onNetworkError(ErrorMessages.JSON_PARSE);
         }
     }
 

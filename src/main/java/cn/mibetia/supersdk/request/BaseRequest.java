@@ -79,7 +79,7 @@ public class BaseRequest<T> {
         // 网络检测，如果不可用，则返回2000
         if (!isNetworkAvailable()) {
             // No request is sent when the network is down; the callback gets 2000.
-            deliverErrorCode(2000);
+            deliverErrorCode(ErrorMessages.NETWORK_DISCONNECTED);
 
             return;
         }
@@ -101,13 +101,13 @@ public class BaseRequest<T> {
                 content = decrypt(ParamEncoder.sendRequest(request), getSecret());
             } catch (IOException e) {
 
-                deliverErrorCode(2001);
+                deliverErrorCode(ErrorMessages.REQUEST_FAIL);
                 return;
             }
 
             // A null or empty body, including a failed decryption, is reported as 1000.
             if (TextUtils.isEmpty(content)) {
-                deliverErrorCode(1000);
+                deliverErrorCode(ErrorMessages.RECEIVE_NULL_DATA);
 
                 return;
             }
@@ -119,7 +119,7 @@ public class BaseRequest<T> {
 
             // Any other exception, such as a parser failure or an unoverridden createHandler, is
             // reported as 2003.
-            deliverErrorCode(2003);
+            deliverErrorCode(ErrorMessages.REQUEST_PARAM);
         }
     }
 

@@ -9,6 +9,7 @@ import cn.mibetia.supersdk.parser.ParserCallback;
 import cn.mibetia.supersdk.parser.PayOrderParser;
 import cn.mibetia.supersdk.bean.GlobalData;
 import cn.mibetia.supersdk.bean.OrderData;
+import cn.mibetia.supersdk.code.ErrorMessages;
 import cn.mibetia.supersdk.core2.DataManager;
 import cn.mibetia.supersdk.core2.SdkConfigs;
 import cn.mibetia.supersdk.util.LogUtil2;
@@ -48,7 +49,7 @@ public class OrderRequest extends BaseRequest<OrderData> {
             // 订单需检测
             if (!isOrderNew()) {
                 // An order already seen is rejected with 3001 before any network call.
-                deliverErrorCode(3001);
+                deliverErrorCode(ErrorMessages.ORDER_REPEAT);
                 return;
             }
 
