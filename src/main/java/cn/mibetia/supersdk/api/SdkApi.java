@@ -2,10 +2,10 @@ package cn.mibetia.supersdk.api;
 
 import android.content.Context;
 
+import cn.mibetia.supersdk.api.request.AccountLoginRequest;
 import cn.mibetia.supersdk.request.ActivationRequest;
 import cn.mibetia.supersdk.request.BalanceRequest;
 import cn.mibetia.supersdk.request.DataRequest;
-import cn.mibetia.supersdk.request.PayConfigRequest;
 import cn.mibetia.supersdk.request.FastReportRequest;
 import cn.mibetia.supersdk.request.InitRequest;
 import cn.mibetia.supersdk.request.LoginRequest;
@@ -286,7 +286,7 @@ public class SdkApi {
         runAsync(new Runnable() {
             @Override
             public void run() {
-                new PayConfigRequest(context, ApiUrls.PROTOCOL_ROLE_REPORT, callback).execute(params);
+                new DataRequest(context, ApiUrls.PROTOCOL_ROLE_REPORT, callback).execute(params);
             }
         });
     }
@@ -395,7 +395,7 @@ public class SdkApi {
         runAsync(new Runnable() {
             @Override
             public void run() {
-                new DataRequest(context, ApiUrls.PROTOCOL_LOGIN_PASSWORD, callback).execute(params);
+                new AccountLoginRequest(context, ApiUrls.PROTOCOL_LOGIN_PASSWORD, callback).execute(params);
             }
         });
     }
@@ -508,7 +508,7 @@ public class SdkApi {
         runAsync(new Runnable() {
             @Override
             public void run() {
-                new DataRequest(context, ApiUrls.PROTOCOL_LOGIN_PHONE, callback).execute(params);
+                new AccountLoginRequest(context, ApiUrls.PROTOCOL_LOGIN_PHONE, callback).execute(params);
             }
         });
     }

@@ -4,23 +4,22 @@ import android.content.Context;
 
 import cn.mibetia.supersdk.api.ResultCallback;
 import cn.mibetia.supersdk.parser.BaseParser;
+import cn.mibetia.supersdk.parser.ExtraDataParser;
 import cn.mibetia.supersdk.parser.ParserCallback;
-import cn.mibetia.supersdk.parser.UserIdParser;
-import cn.mibetia.supersdk.bean.DataData;
+import cn.mibetia.supersdk.bean.CollectResult;
 import cn.mibetia.supersdk.util.LogUtil2;
 
 /**
  * 数据上报接口
  */
-public class DataRequest extends BaseRequest<DataData> {
+public class DataRequest extends BaseRequest<CollectResult> {
 
     /** 日志标签 */
     private static final String TAG = LogUtil2.makeLogTag(DataRequest.class.getName());
 
-    /**
-     * The callback runs on the thread that called execute unless setPostToUi is used.
-     */
-    public DataRequest(Context context, int requestCode, ResultCallback<DataData> callback) {
+    public DataRequest(Context context, int requestCode,
+                              ResultCallback<CollectResult> callback) {
+        // The callback runs on the thread that called execute unless setPostToUi is used.
         super(context, requestCode, callback);
     }
 
@@ -29,20 +28,20 @@ public class DataRequest extends BaseRequest<DataData> {
         return TAG;
     }
 
-
     @Override
-    protected BaseParser<DataData> createHandler() {
-        // UserIdParser turns the reply into DataData. Parser errors reach the callback unchanged,
-        // with no retry.
-        return new UserIdParser(context, requestCode, new ParserCallback() {
+    protected BaseParser<CollectResult> createHandler() {
+        // ExtraDataParser produces a CollectResult. Parser errors pass the server's code and
+        // message straight through, with no retry.
+        return new ExtraDataParser(context, requestCode,
+                new ParserCallback() {
 
             @Override
             public void onSuccess(Object o) {
-                handleSuccess((DataData) o);
+                handleSuccess((CollectResult) o);
             }
 
-            public void handleSuccess(DataData data) {
-                deliverSuccess(data);
+            public void handleSuccess(CollectResult result) {
+                deliverSuccess(result);
             }
 
             @Override
