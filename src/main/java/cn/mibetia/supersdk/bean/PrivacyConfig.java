@@ -79,17 +79,12 @@ public class PrivacyConfig implements Serializable {
     }
 
     /** "pptpolicy": the policy page, first agreement page. */
-    public void ac(String policyUrl) {
+    public void addPolicyUrl(String policyUrl) {
         addAgreementUrl(policyUrl);
     }
 
-    /** "pptprivacy": the privacy page. */
-    public void ad(String privacyUrl) {
-        this.privacyUrl = privacyUrl;
-    }
-
     /** "pptregist": the registration agreement page. */
-    public void af(String registUrl) {
+    public void addRegistUrl(String registUrl) {
         addAgreementUrl(registUrl);
     }
 
@@ -127,6 +122,7 @@ public class PrivacyConfig implements Serializable {
         return privacyUrl;
     }
 
+    /** "pptprivacy": the privacy page. */
     public void setPrivacyUrl(String privacyUrl) {
         this.privacyUrl = privacyUrl;
     }

@@ -100,9 +100,9 @@ public class InitDataParser extends BaseParser {
         if(!TextUtils.isEmpty(pptPolicy) && (pptVersion > 0)) {
             PrivacyConfig privacyConfig = new PrivacyConfig();
             privacyConfig.setVersion(pptVersion);
-            privacyConfig.ac(pptPolicy);
-            privacyConfig.ad(JsonUtil.getString(json, "pptprivacy"));
-            privacyConfig.af(JsonUtil.getString(json, "pptregist"));
+            privacyConfig.addPolicyUrl(pptPolicy);
+            privacyConfig.setPrivacyUrl(JsonUtil.getString(json, "pptprivacy"));
+            privacyConfig.addRegistUrl(JsonUtil.getString(json, "pptregist"));
             data.setPrivacyConfig(privacyConfig);
         }
 
