@@ -221,7 +221,7 @@ public class SdkApi {
                            final int payType, final ResultCallback<OrderData> callback) {
         final Map<String, String> params = newBaseParams(context);
         params.put(KEY_PROTOCOL, String.valueOf(ApiUrls.PROTOCOL_PAY));
-        params.put(KEY_COOPERATION_ID, getChannelId2(context));
+        params.put(KEY_COOPERATION_ID, getPayChannelId(context));
         params.put(KEY_OPENID, DataManager.getInstance().getUserData(context).getOpenId());
         params.put(KEY_APP_SERVER_ID, payInfo.getServerId());
         params.put(KEY_PRODUCT_ID, payInfo.getProductId());
@@ -247,7 +247,7 @@ public class SdkApi {
         builder.append(data.getAppId()).append("|");
         builder.append(DeviceInfo2.getDeviceCode(context)).append("|");
         builder.append(data.getSignKey()).append("|");
-        builder.append(getChannelId2(context)).append("|");
+        builder.append(getPayChannelId(context)).append("|");
         builder.append(data.getUserData().getOpenId()).append("|");
         builder.append(orderNum).append("|");
         builder.append(serverId);
@@ -263,9 +263,9 @@ public class SdkApi {
         return new BigDecimal(amount).multiply(new BigDecimal(100)).setScale(0, BigDecimal.ROUND_HALF_UP).toString();
     }
 
-    private static String getChannelId2(Context context) {
+    private static String getPayChannelId(Context context) {
         if (NativePayManager.isNativePayAvailable(context)) {
-            return "1246"; //直接填写原生支付渠道号
+            return NativePayManager.PAY_TYPE_CODE; //直接填写原生支付渠道号
         }
         return String.valueOf(ChannelManager.getInstance().getChannelId(context));
     }

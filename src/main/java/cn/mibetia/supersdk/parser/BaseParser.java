@@ -32,15 +32,14 @@ public class BaseParser<T> {
         this.callback = callback;
     }
 
-    protected void onSuccess2(T parseObject) {
+    protected void onSuccess(T parseObject) {
         if (callback != null) {
             callback.onSuccess(parseObject);
         }
     }
 
     protected void onNetworkError(int type) {
-        String message = ErrorMessages.getMessage(context, type);
-        onFailure(type, message);
+        onFailure(type, ErrorMessages.getMessage(context, type));
     }
 
     protected void onFailure(int errorCode, String errorMsg) {
@@ -61,10 +60,9 @@ public class BaseParser<T> {
         // status 200 means success
         try {
             JSONObject json = new JSONObject(result);
-            int rs = json.getInt("status");
-            if (rs == 200) {
-                T parseObj = parseObject(json);
-                onSuccess2(parseObj);
+            int status = json.getInt("status");
+            if (status == 200) {
+                onSuccess(parseObject(json));
             }
             else {
                 int errorCode = json.getInt("error");
