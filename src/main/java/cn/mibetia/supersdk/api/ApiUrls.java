@@ -116,9 +116,9 @@ public class ApiUrls {
         return url;
     }
 
-    public static String getInitUrl(Context context, boolean isLegal, boolean alt) {
+    public static String getInitUrl(Context context, boolean testMode, boolean alt) {
         String url;
-        if (isLegal) {
+        if (testMode) {
             url = ApiUrls.URL_DEV_INIT;
         } else {
             url = ApiUrls.URL_PROD_INIT;
@@ -127,9 +127,9 @@ public class ApiUrls {
         return System.getProperty("supersdk.server", url);
     }
 
-    public static String getInterfaceUrl(Context context, boolean isLegal, boolean alt) {
+    public static String getInterfaceUrl(Context context, boolean testMode, boolean alt) {
         String url;
-        if (isLegal) {
+        if (testMode) {
             if (alt)
                 url = ApiUrls.URL_DEV_INTERFACE;
             else

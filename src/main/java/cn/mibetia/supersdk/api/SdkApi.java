@@ -318,7 +318,7 @@ public class SdkApi {
     }
 
     public static void queryTxBalance(final Context context, String openId, String pf, String pfKey, String payToken,
-                                      String openKey, String zoneId, int netType, final ResultCallback<TxBalance> callback) {
+                                      String openKey, String zoneId, int wxqq, final ResultCallback<TxBalance> callback) {
         final Map<String, String> params = newBaseParams(context);
         params.put(KEY_PROTOCOL, String.valueOf(ApiUrls.PROTOCOL_TX_BALANCE));
         params.put(KEY_OPENID, openId);
@@ -327,7 +327,7 @@ public class SdkApi {
         params.put(KEY_OPENKEY, openKey);
         params.put(KEY_PF, pf);
         params.put(KEY_ZONE_ID, zoneId);
-        params.put(KEY_WXQQ, String.valueOf(netType));
+        params.put(KEY_WXQQ, String.valueOf(wxqq));
 
         runAsync(new Runnable() {
             @Override

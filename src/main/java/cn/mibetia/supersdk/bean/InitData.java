@@ -395,7 +395,7 @@ public class InitData implements Serializable {
         this.xt = xt;
     }
 
-    /** "xt": anti-addiction heartbeat period, handed to ThreadUtils.sleep as is */
+    /** "xt": anti-addiction heartbeat period, handed to ThreadUtil.sleep as is */
     public long getHeartbeatInterval() {
         return xt;
     }

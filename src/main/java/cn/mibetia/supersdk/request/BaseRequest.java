@@ -128,7 +128,7 @@ public class BaseRequest<T> {
      *
      * @param params params
      * @param url url
-     * @return WebRequest
+     * @return HttpRequest
      */
     protected HttpRequest createRequest(String params, String url) {
         return new HttpRequest(url, params);

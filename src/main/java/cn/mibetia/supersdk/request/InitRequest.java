@@ -170,10 +170,10 @@ public class InitRequest extends BaseRequest<InitData> {
     private String buildUrl(int urlIndex) {
 
         // 根据全局配置判断是否测试模式
-        boolean isDebugModel = DataManager.getInstance().getGlobalData(context).isTestMode();
+        boolean testMode = DataManager.getInstance().getGlobalData(context).isTestMode();
 
         // Index 1 passes true, selecting the alternate interface URL.
-        return ApiUrls.getInterfaceUrl(context, isDebugModel, urlIndex == 1);
+        return ApiUrls.getInterfaceUrl(context, testMode, urlIndex == 1);
     }
 
     @Override

@@ -73,8 +73,7 @@ public class LoginRequest2 extends BaseRequest<UserData> {
     protected void deliverError(int errorCode, String errorMsg) {
         // A failed login clears the current user and saves that, so the cache no longer holds a
         // previous session's user.
-        DataManager.getInstance().getGlobalData(context).setUserData(
-                (UserData) null);
+        DataManager.getInstance().getGlobalData(context).setUserData(null);
         DataManager.getInstance().saveCache(context);
         super.deliverError(errorCode, errorMsg);
     }
