@@ -2,7 +2,7 @@ package cn.mibetia.supersdk.util;
 
 import java.security.MessageDigest;
 
-// Hashes as lowercase hex of the UTF-8 bytes: md5 = MD5, digest (request signs) = SHA-1, encrypt (web signs) = SHA-256.
+// Hashes as lowercase hex of the UTF-8 bytes: md5 = MD5, digest (request signs) = SHA-1, sha256 (web signs) = SHA-256.
 public class CryptoUtil {
 
     public static String md5(String text) {
@@ -13,7 +13,7 @@ public class CryptoUtil {
         return hash("SHA-1", text);
     }
 
-    public static String encrypt(String text) {
+    public static String sha256(String text) {
         return hash("SHA-256", text);
     }
 

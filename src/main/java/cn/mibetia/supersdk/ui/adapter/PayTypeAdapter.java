@@ -74,9 +74,7 @@ public class PayTypeAdapter extends BaseAdapter {
         logoView.setImageResource(
                 ResUtil.getDrawableId(context, selected ? payStyle.selectedIcon : payStyle.normalIcon));
         nameView.setText(payType.getTypeName());
-        // The unselected color name is the two strings joined: "super_black_7f48464c".
-        nameView.setTextColor(ResUtil.getColor(context, selected ? "super_white" : "super_black" +
-                "_7f48464c"));
+        nameView.setTextColor(ResUtil.getColor(context, selected ? "super_white" : "super_black_7f48464c"));
         return holder.getRootView();
     }
 

@@ -287,7 +287,7 @@ public class JsBridge {
                 builder.append(arg);
             }
             try {
-                result = CryptoUtil.encrypt(builder.toString());
+                result = CryptoUtil.sha256(builder.toString());
             } catch (Exception e) {
                 e.printStackTrace();
             }
