@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.AdapterView;
@@ -71,7 +70,7 @@ public class WPActivity extends Activity implements LightTitleBar.TitleBarListen
     public static void choosePayType(final Activity activity, List<PayType> payTypes,
                                      final SimpleCallback<PayType> callback) {
         final Dialog dialog = new Dialog(activity, ResUtil.getStyleId(activity, StyleIds.STYLE_DIALOG));
-        View view = ResUtil.inflateLayout(activity, LayoutIds.FRAGMENT_PAY, (ViewGroup) null);
+        View view = ResUtil.inflateLayout(activity, LayoutIds.FRAGMENT_PAY, null);
         final PayTypeAdapter adapter = new PayTypeAdapter(activity, payTypes, 0);
         final int[] selected = {0};
         ListView listView = ResUtil.findChildView(view, ViewIds.LIST_VIEW);

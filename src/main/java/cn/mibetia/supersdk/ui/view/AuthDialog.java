@@ -43,7 +43,7 @@ public class AuthDialog extends BaseDialog implements View.OnClickListener, Text
     /**
      * Opens the dialog with closeable set to false.
      */
-    public static void show2(final Activity activity, SimpleCallback<Boolean> callback) {
+    public static void show(final Activity activity, SimpleCallback<Boolean> callback) {
         showDialog(activity, false, callback);
     }
 
@@ -102,15 +102,15 @@ public class AuthDialog extends BaseDialog implements View.OnClickListener, Text
     }
 
     private void initViews() {
-        tipView = (TextView) findView("super_tip_tv");
+        tipView = findView("super_tip_tv");
         tipView.setMovementMethod(ScrollingMovementMethod.getInstance());
-        nameInput = (EditText) findView("super_name_et");
+        nameInput = findView("super_name_et");
         nameInput.addTextChangedListener(this);
-        idInput = (EditText) findView("super_id_et");
+        idInput = findView("super_id_et");
         idInput.addTextChangedListener(this);
-        closeButton = (ImageView) findView("super_close_btn");
+        closeButton = findView("super_close_btn");
         closeButton.setOnClickListener(this);
-        submitButton = (Button) findView("super_submit_btn");
+        submitButton = findView("super_submit_btn");
         submitButton.setOnClickListener(this);
     }
 

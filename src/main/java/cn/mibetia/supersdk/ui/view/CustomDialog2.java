@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
@@ -199,13 +198,12 @@ public class CustomDialog2 extends Dialog {
         public CustomDialog2 create() {
             final CustomDialog2 dialog = new CustomDialog2(context, ResUtil.getStyleId(context,
                     "super_style_dialog"));
-            View view = ResUtil.inflateLayout(context, "super_dialog_custom_2",
-                    (ViewGroup) null);
+            View view = ResUtil.inflateLayout(context, "super_dialog_custom_2", null);
             dialog.setContentView(view);
-            TextView title = (TextView) ResUtil.findChildView(view, "super_title_tv");
-            final TextView content = (TextView) ResUtil.findChildView(view, "super_content_tv");
-            final TextView rightBtn = (TextView) ResUtil.findChildView(view, "super_right_btn");
-            final TextView leftBtn = (TextView) ResUtil.findChildView(view, "super_left_btn");
+            TextView title = ResUtil.findChildView(view, "super_title_tv");
+            final TextView content = ResUtil.findChildView(view, "super_content_tv");
+            final TextView rightBtn = ResUtil.findChildView(view, "super_right_btn");
+            final TextView leftBtn = ResUtil.findChildView(view, "super_left_btn");
             title.setText(
                     TextUtils.isEmpty(this.title) ? ResUtil.getString(context, "super_warm_tips") :
                             this.title);

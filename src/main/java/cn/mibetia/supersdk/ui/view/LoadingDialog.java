@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.mibetia.supersdk.ui.ResourceIds.LayoutIds;
@@ -40,7 +39,7 @@ public class LoadingDialog extends Dialog {
 
         public LoadingDialog create() {
             LoadingDialog dialog = new LoadingDialog(activity, ResUtil.getStyleId(activity, StyleIds.STYLE_DIALOG));
-            View view = ResUtil.inflateLayout(activity, LayoutIds.LOADING, (ViewGroup) null);
+            View view = ResUtil.inflateLayout(activity, LayoutIds.LOADING, null);
             TextView messageView = ResUtil.findChildView(view, ViewIds.CONTENT_TV);
             messageView.setText(TextUtils.isEmpty(message) ? ResUtil.getString(activity, StringIds.LOADING_TIP) : message);
             dialog.setContentView(view);
