@@ -186,11 +186,11 @@ public class JsBridge {
     }
 
     private static String getPackageInfo(Context context) {
-        GlobalData comp = DataManager.getInstance().getGlobalData(context);
+        GlobalData globalData = DataManager.getInstance().getGlobalData(context);
         JSONObject result = new JSONObject();
         try {
-            result.put("appId", comp.getAppId());
-            result.put("packageId", comp.getPacketId());
+            result.put("appId", globalData.getAppId());
+            result.put("packageId", globalData.getPacketId());
             result.put("packageVersion", AppInfo.getAppVersionName(context));
             result.put("packageName", context.getPackageName());
             result.put("sdkVersionCode", SdkInfo.SDK_VERSION_CODE);
@@ -202,23 +202,23 @@ public class JsBridge {
     }
 
     private static String getUserInfo(Context context) {
-        GlobalData comp = DataManager.getInstance().getGlobalData(context);
+        GlobalData globalData = DataManager.getInstance().getGlobalData(context);
         boolean isLogin = DataManager.getInstance().isLoggedIn(context);
         JSONObject result = new JSONObject();
         try {
             result.put("isLogin", isLogin ? 1 : 0);
-            result.put("openId", isLogin ? comp.getUser().getOpenId() : null);
-            result.put("isAuthenticated", isLogin ? (comp.getUser().isAuth() ? 1 : 0) : null);
-            result.put("birthday", isLogin ? comp.getUser().getBirthday() : null);
-            result.put("appid", comp.getAppId());
-            result.put("packetid", comp.getPacketId());
+            result.put("openId", isLogin ? globalData.getUser().getOpenId() : null);
+            result.put("isAuthenticated", isLogin ? (globalData.getUser().isAuth() ? 1 : 0) : null);
+            result.put("birthday", isLogin ? globalData.getUser().getBirthday() : null);
+            result.put("appid", globalData.getAppId());
+            result.put("packetid", globalData.getPacketId());
             result.put("channelId", ChannelManager.getInstance().getChannelId(context));
             result.put("appname", AppInfo.getAppName(context));
 
             result.put("signKey", isLogin ? sign(
-                    String.valueOf(comp.getUser().getOpenId()),
-                    comp.getAppConfig().getAppKey(),
-                    comp.getPacketId(),
+                    String.valueOf(globalData.getUser().getOpenId()),
+                    globalData.getAppConfig().getAppKey(),
+                    globalData.getPacketId(),
                     SdkInfo.SDK_VERSION_NAME,
                     DeviceInfo2.getDeviceId(context)
             ) : null);
