@@ -48,7 +48,7 @@ import cn.mibetia.supersdk.demo.cc.HomeActivity;
 
 import stubserver.StubServer;
 
-/** The demo app's jobs, run from HomeActivity as a user would. */
+/** The demo app's flows, run from HomeActivity as a user would. */
 public class DemoAppTest extends SdkTestBase {
 
     private static final String INIT_OK = "初始化成功！";

@@ -42,7 +42,7 @@ import zykj.GameConfig;
 import zykj.common.SDKManager;
 
 /**
- * The game glue (jobs 16-18): SDKManager called as a game calls it, against the stand-in server.
+ * The game glue: SDKManager called as a game calls it, against the stand-in server.
  * appExit ends in System.exit(0) (SDKManager.exitGame), so no test calls it.
  */
 public class GameGlueTest extends SdkTestBase {

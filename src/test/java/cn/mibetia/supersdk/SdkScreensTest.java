@@ -73,7 +73,7 @@ import cn.mibetia.supersdk.util.ResUtil;
 
 import stubserver.StubServer;
 
-/** The SDK screens (jobs 10-14), each opened from the demo's flow against the stand-in server. */
+/** The SDK screens, each opened from the demo's flow against the stand-in server. */
 public class SdkScreensTest extends SdkTestBase {
 
     private static final String INIT_OK = "初始化成功！";
@@ -94,7 +94,7 @@ public class SdkScreensTest extends SdkTestBase {
         FcmManager.getInstance().stop();
     }
 
-    // ---- job 10: privacy agreement ----
+    // ---- privacy agreement ----
 
     @Test
     public void privacyAgreedLetsInitFinish() throws Exception {
@@ -156,7 +156,7 @@ public class SdkScreensTest extends SdkTestBase {
         assertTrue(splash.get().isFinishing());
     }
 
-    // ---- job 11: notices ----
+    // ---- notices ----
 
     @Test
     public void initNoticeShowsUpToItsDailyCount() throws Exception {
@@ -187,7 +187,7 @@ public class SdkScreensTest extends SdkTestBase {
         awaitToast(LOGIN_OK);
     }
 
-    // ---- job 12: update ----
+    // ---- update ----
 
     @Test
     public void updateIsDownloadedThenOfferedForInstallOrLater() throws Exception {
@@ -221,7 +221,7 @@ public class SdkScreensTest extends SdkTestBase {
         assertNotEquals(INIT_OK, ShadowToast.getTextOfLatestToast());
     }
 
-    // ---- job 13: anti-addiction ----
+    // ---- anti-addiction ----
 
     @Test
     public void limitAfterLoginShowsAlertAndRealNameLiftsIt() throws Exception {
@@ -282,7 +282,7 @@ public class SdkScreensTest extends SdkTestBase {
         assertTrue(server.getOrders().isEmpty());
     }
 
-    // ---- job 5/9 native cashier ----
+    // ---- native cashier ----
 
     @Test
     public void nativeCashierPaysThroughItsPageToTheResult() throws Exception {
@@ -314,7 +314,7 @@ public class SdkScreensTest extends SdkTestBase {
         awaitToast("支付取消！");
     }
 
-    // ---- job 14: web page and its bridge ----
+    // ---- web page and its bridge ----
 
     @Test
     public void webPageFromNoticeAnswersEveryBridgeAction() throws Exception {
@@ -362,7 +362,7 @@ public class SdkScreensTest extends SdkTestBase {
         assertNull(js(js, "getUserInfo", ""));
     }
 
-    // ---- job 15: the other server calls, after a login ----
+    // ---- the other server calls, after a login ----
 
     @Test
     public void orderAfterLoginIsQueriedVerifiedAndItsProductsListed() throws Exception {
