@@ -198,7 +198,7 @@ public class SDKManager {
         try {
             params.getString("game_id");
             String cutsom = params.getString("gameData");
-            Float buy = (float) params.getInt("buy");
+            float buy = params.getInt("buy");
             String im_name = params.getString("im_name");
             params.getString("buy_tips");
             String serverId = params.getString("serverId");

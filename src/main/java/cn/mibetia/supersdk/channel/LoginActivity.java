@@ -320,8 +320,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 public void onClick(DialogInterface dialog, int which) {
 					// Confirming only changes the shown name. The index is saved only after a
 					// successful login.
-					String openId = usernameEt.getText().toString();
-					if (!openId.equals(accountItems[selectIndexTmp].toString())) {
+					String username = usernameEt.getText().toString();
+					if (!username.equals(accountItems[selectIndexTmp].toString())) {
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {

@@ -68,8 +68,7 @@ public class DeviceInfo {
      * ANDROID_ID from secure settings; it can be null.
      */
     public static String getDeviceID(Context context) {
-        String deviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        return deviceId;
+        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
     /**
@@ -83,7 +82,7 @@ public class DeviceInfo {
                 for (Enumeration<InetAddress> enumIpAddr = intf.getInetAddresses(); enumIpAddr.hasMoreElements(); ) {
                     InetAddress inetAddress = enumIpAddr.nextElement();
                     if (!inetAddress.isLoopbackAddress()) {
-                        return inetAddress.getHostAddress().toString();
+                        return inetAddress.getHostAddress();
                     }
                 }
             }
@@ -209,17 +208,17 @@ public class DeviceInfo {
 
     public static String getLocalLanguage() {
         //获取本地区域信息
-        Locale locale = java.util.Locale.getDefault();
+        Locale locale = Locale.getDefault();
         // Decides by country, not language. Locale en_CN gives "2", zh_TW gives "3", and zh_HK or
         // an empty country gives "1".
-        String language = locale.getCountry();
+        String country = locale.getCountry();
         //2=简体中文,3=繁体中文,1=其它语言
         String local = "1";
-        if (StringUtil.isEmpty(language)) {
+        if (StringUtil.isEmpty(country)) {
             local = "1";
-        } else if (language.equalsIgnoreCase("CN")) {
+        } else if (country.equalsIgnoreCase("CN")) {
             local = "2";
-        } else if (language.equalsIgnoreCase("TW")) {
+        } else if (country.equalsIgnoreCase("TW")) {
             local = "3";
         } else {
             local = "1";
@@ -281,10 +280,10 @@ public class DeviceInfo {
         String strNetworkType = "";
         NetworkInfo networkInfo = connectivity.getActiveNetworkInfo();
         if (networkInfo != null && networkInfo.isConnected()) {
-            String _strNetworkType = networkInfo.getTypeName();
-            if (_strNetworkType.equalsIgnoreCase("WIFI")) {
+            String typeName = networkInfo.getTypeName();
+            if (typeName.equalsIgnoreCase("WIFI")) {
                 strNetworkType = "WIFI";
-            } else if (_strNetworkType.equalsIgnoreCase("MOBILE")) {
+            } else if (typeName.equalsIgnoreCase("MOBILE")) {
                 // A mobile connection with a default proxy host reports "Wap"; without one, the
                 // speed class picks "3G" or "2G".
                 String proxyHost = Proxy.getDefaultHost();
@@ -313,7 +312,7 @@ public class DeviceInfo {
     }
 
     public static String getSDKVersion() {
-        return String.valueOf(android.os.Build.VERSION.SDK_INT);
+        return String.valueOf(Build.VERSION.SDK_INT);
     }
 
     /**
@@ -324,7 +323,7 @@ public class DeviceInfo {
     public static Boolean getSimCardState(Context context) {
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         // True only in SIM_STATE_READY. Absent, locked or still-loading cards all give false.
-        return (telephonyManager.getSimState() == TelephonyManager.SIM_STATE_READY) ? true : false;
+        return telephonyManager.getSimState() == TelephonyManager.SIM_STATE_READY;
     }
 
     /**

@@ -84,7 +84,7 @@ public class NetView extends LinearLayout {
                 LayoutParams.MATCH_PARENT,
                 5);
         progressTv.setLayoutParams(para1);
-        progressTv.setBackgroundColor(0xFF888888);
+        progressTv.setBackgroundColor(Color.GRAY);
         linearLayout.addView(progressTv);
         progressTv.setVisibility(View.GONE);
         webView = new WebView(c);
@@ -111,7 +111,7 @@ public class NetView extends LinearLayout {
                 // Multiplies before dividing to keep integer precision: progress 40 at 1080 px
                 // gives 43200 / 100 = 432 px.
                 int percent = newProgress * width;
-                para1.width = (int) (percent / 100);
+                para1.width = percent / 100;
                 progressTv.setLayoutParams(para1);
                 // Shown only while a page is loading; hidden at 0 and at 100.
                 if (newProgress > 0 && newProgress < 100) {
@@ -125,7 +125,7 @@ public class NetView extends LinearLayout {
         linearLayout.addView(webView);
 
         LinearLayout footerView = new LinearLayout(c);
-        footerView.setBackgroundColor(0xFFFFFFFF);
+        footerView.setBackgroundColor(Color.WHITE);
         FrameLayout.LayoutParams param1 = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT);
