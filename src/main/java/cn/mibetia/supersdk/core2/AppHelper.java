@@ -134,7 +134,7 @@ public class AppHelper {
     /**
      * Dials only when a SIM card is present; otherwise shows the "super_no_sim" string instead.
      */
-    public static void startWithSimCheck(Context context, String telNumber) {
+    public static void dialWithSimCheck(Context context, String telNumber) {
         if (DeviceInfo2.hasSimCard(context.getApplicationContext())) {
             DialUtils.dial(context.getApplicationContext(), telNumber);
         } else {
@@ -230,9 +230,8 @@ public class AppHelper {
      * @param context
      * @param activityClass
      */
-    public static void startActivity(Context context, Class<?> activityClass, boolean forceActivityContext) {
+    public static void startActivity(final Context context, Class<?> activityClass, boolean forceActivityContext) {
         final Intent intent = new Intent(context, activityClass);
-        final Context ctx = context;
         // FLAG_ACTIVITY_NEW_TASK is required when starting from a non-Activity context.
         // forceActivityContext adds it even when an Activity is passed.
         if (forceActivityContext || !(context instanceof Activity)) {
@@ -241,12 +240,12 @@ public class AppHelper {
 
         // Off the main thread the start is posted, so it happens after this method returns.
         if (AppInfo.isMainThread()) {
-            ctx.startActivity(intent);
+            context.startActivity(intent);
         } else {
             getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    ctx.startActivity(intent);
+                    context.startActivity(intent);
                 }
             });
         }
@@ -272,21 +271,19 @@ public class AppHelper {
      * @param context
      * @param intent
      */
-    public static void startActivity(Context context, Intent intent, boolean forceActivityContext) {
-        final Intent i = intent;
-        final Context ctx = context;
+    public static void startActivity(final Context context, final Intent intent, boolean forceActivityContext) {
         // The flag is added to the caller's own Intent object, so the caller sees the change too.
         if (forceActivityContext || !(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
 
         if (AppInfo.isMainThread()) {
-            ctx.startActivity(i);
+            context.startActivity(intent);
         } else {
             getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    ctx.startActivity(i);
+                    context.startActivity(intent);
                 }
             });
         }
@@ -364,8 +361,7 @@ public class AppHelper {
         GlobalData data = DataManager.getInstance().getGlobalData(context);
         // MD5 of "appId|signKey". For example, appId "100" and signKey "abc" hash the text
         // "100|abc". A null field is formatted as "null".
-        String authHash = CryptoUtil.md5(String.format("%s|%s", data.getAppId(), data.getSignKey()));
-        return authHash;
+        return CryptoUtil.md5(String.format("%s|%s", data.getAppId(), data.getSignKey()));
     }
 
     public static String getAppId(Context context, String defaultValue) {

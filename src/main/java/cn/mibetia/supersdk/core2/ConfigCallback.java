@@ -26,7 +26,7 @@ public final class ConfigCallback implements ResultCallback {
 	}
 
 	@Override
-	public void onError(int i, String s) {
-		JniLib1589366039.cV(new Object[]{this, i, s, 1058});
+	public void onError(int code, String msg) {
+		JniLib1589366039.cV(new Object[]{this, code, msg, 1058});
 	}
 }

@@ -134,7 +134,7 @@ public class NoticeManager {
             // 按天重置，每天最初为0
             SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
             String today = format.format(new Date(System.currentTimeMillis()));
-            String store = PreferenceStore.getInstance(context).getString(countKey, new String[]{""});
+            String store = PreferenceStore.getInstance(context).getString(countKey, "");
             if (TextUtils.isEmpty(store) || !store.startsWith(today)) {
                 // 隔天，次数重置
                 return true;
@@ -163,7 +163,7 @@ public class NoticeManager {
             String countKey = type == LOGIN_NOTICE_TYPE ? "notice_login_count" : "notice_init_count";
             SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
             String today = format.format(new Date(System.currentTimeMillis()));
-            String store = PreferenceStore.getInstance(context).getString(countKey, new String[]{""});
+            String store = PreferenceStore.getInstance(context).getString(countKey, "");
             String newValue;
             if (TextUtils.isEmpty(store) || !store.startsWith(today)) {
                 // 当天首次显示，从1开始计数

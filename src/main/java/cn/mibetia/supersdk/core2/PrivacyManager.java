@@ -49,9 +49,9 @@ public class PrivacyManager {
 	 */
 	private Boolean agreedPrivacy;
 
-	public void setAgreedPrivacy(boolean b) {
-		agreedPrivacy = b;
-		PreferenceStore.getInstance(AppHelper.getContext()).putInt("AgreePrivacy", b ? 1 : 0);
+	public void setAgreedPrivacy(boolean agreed) {
+		agreedPrivacy = agreed;
+		PreferenceStore.getInstance(AppHelper.getContext()).putInt("AgreePrivacy", agreed ? 1 : 0);
 	}
 
 	private boolean isAgreedPrivacy() {

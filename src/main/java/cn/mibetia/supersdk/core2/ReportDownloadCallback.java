@@ -24,7 +24,7 @@ public class ReportDownloadCallback implements DownloadManager.DownloadCallback 
 	}
 
 	@Override
-	public void onResult(boolean b, File file, long l) {
-		JniLib1589366039.cV(new Object[]{this, b, file, l, 1051});
+	public void onResult(boolean complete, File file, long downloadedBytes) {
+		JniLib1589366039.cV(new Object[]{this, complete, file, downloadedBytes, 1051});
 	}
 }

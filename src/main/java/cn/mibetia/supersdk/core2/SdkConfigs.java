@@ -40,7 +40,6 @@ public class SdkConfigs {
 	private boolean stopPayWhenAuthFinish;
 
 	private SdkConfigs() {
-		super();
 	}
 
 	public String getOrientation() {

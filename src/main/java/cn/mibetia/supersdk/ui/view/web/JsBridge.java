@@ -149,7 +149,7 @@ public class JsBridge {
         try {
             JSONObject obj = new JSONObject(parameter);
             String phone = JsonUtil.getString(obj, "phone");
-            AppHelper.startWithSimCheck(context, phone);
+            AppHelper.dialWithSimCheck(context, phone);
         } catch (Exception e) {
             LogUtil2.w(TAG, "call: ", e);
         }
