@@ -47,7 +47,7 @@ import cn.mibetia.supersdk.open.SuperLogin;
 import cn.mibetia.supersdk.util.AppInfo;
 import cn.mibetia.supersdk.util.CryptoUtil;
 import cn.mibetia.supersdk.util.DeviceInfo2;
-import cn.mibetia.supersdk.util.LogUtil2;
+import cn.mibetia.supersdk.util.LogUtil;
 import cn.mibetia.supersdk.util.StringUtil;
 import cn.mibetia.supersdk.util.SystemUtil;
 import cn.mibetia.supersdk.util.ThreadUtil;
@@ -84,7 +84,7 @@ public class SdkApi {
     private static final String KEY_BIRTHDAY = "birthday";                   //出生日期
     private static final String KEY_IS_AUTHENTICATED = "isAuthenticated";   //认证标识
     private static final String KEY_EXT_STR = "extstr";
-    private static final String TAG = LogUtil2.makeLogTag("SDKApi");
+    private static final String TAG = LogUtil.makeLogTag("SDKApi");
     private static final String KEY_TIME = "time";
     private static final String KEY_NICKNAME = "nickname";
     private static final String KEY_USERNAME = "username";
@@ -146,7 +146,7 @@ public class SdkApi {
      */
     public static void activate(final Context context, final ResultCallback<ActivateResult> callback) {
         if (AppHelper.isActivated(context)) {
-            LogUtil2.w(TAG, "activate: 设备已激活,无需再次激活");
+            LogUtil.w(TAG, "activate: 设备已激活,无需再次激活");
             callback.onSuccess(null);
             return;
         }

@@ -3,11 +3,11 @@ package cn.mibetia.supersdk.core2;
 import android.content.Context;
 import android.util.Log;
 
-import cn.mibetia.supersdk.util.LogUtil2;
+import cn.mibetia.supersdk.util.LogUtil;
 
 public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
-    private static final String TAG = LogUtil2.makeLogTag("CrashHandler");
+    private static final String TAG = LogUtil.makeLogTag("CrashHandler");
 
     private Context mContext;
 

@@ -6,12 +6,12 @@ import android.text.TextUtils;
 import cn.mibetia.supersdk.bean.GlobalData;
 import cn.mibetia.supersdk.bean.InitData;
 import cn.mibetia.supersdk.bean.UserData;
-import cn.mibetia.supersdk.util.LogUtil2;
+import cn.mibetia.supersdk.util.LogUtil;
 import cn.mibetia.supersdk.util.PreferenceStore;
 
 public class DataManager {
 
-    private static final String TAG = LogUtil2.makeLogTag("DataManager");
+    private static final String TAG = LogUtil.makeLogTag("DataManager");
 
     private static final byte[] lock = new byte[0];
 
@@ -87,13 +87,13 @@ public class DataManager {
             synchronized (lock) {
                 if(globalData == null) {
                     if(SdkConfigs.getInstance(AppHelper.getContext()).isSaveCache()) {
-                        LogUtil2.w(TAG, "checkCache restore");
+                        LogUtil.w(TAG, "checkCache restore");
                         globalData = (GlobalData) PreferenceStore.getInstance(AppHelper.getContext()).getObject("core_data");
                     } else {
-                        LogUtil2.w(TAG, "Cache Disabled");
+                        LogUtil.w(TAG, "Cache Disabled");
                     }
                     if (globalData == null) {
-                        LogUtil2.w(TAG, "checkCache no data");
+                        LogUtil.w(TAG, "checkCache no data");
                         globalData = new GlobalData();
                     }
                 }
@@ -115,7 +115,7 @@ public class DataManager {
     }
 
     private synchronized void clearCache(Context context) {
-        LogUtil2.d(TAG, "clear() called");
+        LogUtil.d(TAG, "clear() called");
         synchronized (lock) {
             // 相当于保存了一个空数据
             PreferenceStore.getInstance(context).putString("core_data", "");

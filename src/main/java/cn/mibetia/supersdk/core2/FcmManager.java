@@ -12,13 +12,13 @@ import cn.mibetia.supersdk.bean.UserData;
 import cn.mibetia.supersdk.channel.open.VerifyResult;
 import cn.mibetia.supersdk.open.Callback2;
 import cn.mibetia.supersdk.util.AppInfo;
-import cn.mibetia.supersdk.util.LogUtil2;
+import cn.mibetia.supersdk.util.LogUtil;
 import cn.mibetia.supersdk.util.ResUtil;
 import cn.mibetia.supersdk.util.ThreadUtil;
 
 public class FcmManager implements Runnable{
 
-    private static final String TAG = LogUtil2.makeLogTag("FCMManager");
+    private static final String TAG = LogUtil.makeLogTag("FCMManager");
 
     private volatile boolean stopped;
     private float payPrice;
@@ -57,12 +57,12 @@ public class FcmManager implements Runnable{
     }
 
     public void start() {
-        LogUtil2.d(TAG, "start() called");
+        LogUtil.d(TAG, "start() called");
 
         stopped = false;
 
         if (heartbeatThread != null && heartbeatThread.isAlive() && !heartbeatThread.isInterrupted()) {
-            LogUtil2.d(TAG, "start: 正在检测心跳, 无需重复");
+            LogUtil.d(TAG, "start: 正在检测心跳, 无需重复");
         } else {
             heartbeatThread = new Thread(this);
             heartbeatThread.start();
@@ -70,13 +70,13 @@ public class FcmManager implements Runnable{
     }
 
     public void stop() {
-        LogUtil2.d(TAG, "stop() called");
+        LogUtil.d(TAG, "stop() called");
         stopped = true;
         if (heartbeatThread != null && heartbeatThread.isAlive()) {
             try {
                 heartbeatThread.interrupt();
             } catch (Exception e) {
-                LogUtil2.w(TAG, "stop error: " ,e);
+                LogUtil.w(TAG, "stop error: " ,e);
             }
             heartbeatThread = null;
         }
@@ -85,7 +85,7 @@ public class FcmManager implements Runnable{
     @Override
     public void run() {
         do {
-            LogUtil2.d(TAG, "checkFCMHeartbeat...");
+            LogUtil.d(TAG, "checkFCMHeartbeat...");
             if (DataManager.getInstance().isLoggedIn(AppHelper.getContext())) {
                 SdkApi.queryRecharge(AppHelper.getContext(), new ResultCallback() {
                     @Override
@@ -94,9 +94,9 @@ public class FcmManager implements Runnable{
                     }
 
                     public void handleNotice(NoticeBean data) {
-                        LogUtil2.d(TAG, "checkFCMHeartbeat onSuccess() called with: data = [" + data + "]");
+                        LogUtil.d(TAG, "checkFCMHeartbeat onSuccess() called with: data = [" + data + "]");
                         if (stopped) {
-                            LogUtil2.w(TAG, "checkFCMHeartbeat onSuccess: 已取消");
+                            LogUtil.w(TAG, "checkFCMHeartbeat onSuccess: 已取消");
                             return;
                         }
 
@@ -131,9 +131,9 @@ public class FcmManager implements Runnable{
 
                     @Override
                     public void onError(int code, String msg) {
-                        LogUtil2.w(TAG, "onError() called with: code = [" + code + "], msg = [" + msg + "]");
+                        LogUtil.w(TAG, "onError() called with: code = [" + code + "], msg = [" + msg + "]");
                         if (stopped) {
-                            LogUtil2.w(TAG, "checkFCMHeartbeat onError: 已取消");
+                            LogUtil.w(TAG, "checkFCMHeartbeat onError: 已取消");
                             return;
                         }
                         // 未知结果,继续重试
@@ -141,12 +141,12 @@ public class FcmManager implements Runnable{
                     }
                 });
             } else {
-                LogUtil2.w(TAG, "checkFCMHeartbeat...未登录...");
+                LogUtil.w(TAG, "checkFCMHeartbeat...未登录...");
                 ChannelManager.getInstance().setPendingFcmInfo(null);
                 stop();
             }
         } while (!stopped && heartbeatThread == Thread.currentThread());
-        LogUtil2.w(TAG, "FCMManager: stopped");
+        LogUtil.w(TAG, "FCMManager: stopped");
     }
 
     /**
@@ -155,7 +155,7 @@ public class FcmManager implements Runnable{
      * @param ctx
      */
     public void checkLogin(Context ctx) {
-        LogUtil2.d(TAG, "checkLogin() called with: ctx = [" + ctx + "]");
+        LogUtil.d(TAG, "checkLogin() called with: ctx = [" + ctx + "]");
         if (!isFcmEnabled()) {
             return;
         }
@@ -166,7 +166,7 @@ public class FcmManager implements Runnable{
             }
 
             public void handleNotice(NoticeBean data) {
-                LogUtil2.d(TAG, "checkLogin onSuccess() called with: data = [" + data + "]");
+                LogUtil.d(TAG, "checkLogin onSuccess() called with: data = [" + data + "]");
                 DataManager.getInstance()
                         .getUserData(AppHelper.getContext())
                         .setFcmStatus(data.getStatus());
@@ -184,7 +184,7 @@ public class FcmManager implements Runnable{
                         if (DataManager.getInstance().isLoggedIn(AppHelper.getContext())) {
                             start();
                         } else {
-                            LogUtil2.d(TAG, "checkLogin NONE_CURRENT: 未登录");
+                            LogUtil.d(TAG, "checkLogin NONE_CURRENT: 未登录");
                         }
                         break;
 
@@ -207,7 +207,7 @@ public class FcmManager implements Runnable{
 
             @Override
             public void onError(int code, String msg) {
-                LogUtil2.w(TAG, "checkLogin onError() called with: code = [" + code + "], msg = [" + msg + "]");
+                LogUtil.w(TAG, "checkLogin onError() called with: code = [" + code + "], msg = [" + msg + "]");
                 FCMInfo antiInfo = new FCMInfo();
                 antiInfo.setOpenId(DataManager.getInstance().getOpenId(AppHelper.getContext()));
                 antiInfo.setTitle(ResUtil.getString(AppHelper.getContext(), "super_error"));
@@ -229,7 +229,7 @@ public class FcmManager implements Runnable{
      * @param callback
      */
     void checkPay(final Context ctx, final float mPrice, final Callback2<Void> callback) {
-        LogUtil2.d(TAG, "checkPay() called with: ctx = [" + ctx + "], mPrice = [" + mPrice + "], callback = [" + callback + "]");
+        LogUtil.d(TAG, "checkPay() called with: ctx = [" + ctx + "], mPrice = [" + mPrice + "], callback = [" + callback + "]");
         if (!isFcmEnabled()) {
             if (callback != null) {
                 AppHelper.runOnUiThread(new Runnable() {
@@ -249,7 +249,7 @@ public class FcmManager implements Runnable{
             }
 
             public void handleNotice(NoticeBean data) {
-                LogUtil2.d(TAG, "checkPay onSuccess() called with: data = [" + data + "]");
+                LogUtil.d(TAG, "checkPay onSuccess() called with: data = [" + data + "]");
                 if (3 != data.getStatus()) {
                     if (callback != null) {
                         AppHelper.runOnUiThread(new Runnable() {
@@ -279,7 +279,7 @@ public class FcmManager implements Runnable{
 
             @Override
             public void onError(int code, String msg) {
-                LogUtil2.w(TAG, "checkPay onError() called with: code = [" + code + "], msg = [" + msg + "]");
+                LogUtil.w(TAG, "checkPay onError() called with: code = [" + code + "], msg = [" + msg + "]");
                 if (callback != null) {
                     AppHelper.runOnUiThread(new Runnable() {
                         @Override
@@ -294,20 +294,20 @@ public class FcmManager implements Runnable{
     }
 
     void checkFcmInfo(FCMInfo info) {
-        LogUtil2.d(TAG, "checkFCMInfo() called with: info = [" + info + "]");
+        LogUtil.d(TAG, "checkFCMInfo() called with: info = [" + info + "]");
         if (info == null) {
             // 无需通知
             if (!isFcmEnabled()) {
-                LogUtil2.d(TAG, "");
+                LogUtil.d(TAG, "");
                 return;
             }
             UserData user = DataManager.getInstance().getUserData(AppHelper.getContext());
             // 开始心跳检测
             if (user == null || TextUtils.isEmpty(user.getOpenId()) || user.getFcmStatus() != 1) {
                 // 未登录或无限制
-                LogUtil2.d(TAG, "checkFCMInfo: 未登录或无限制");
+                LogUtil.d(TAG, "checkFCMInfo: 未登录或无限制");
             } else {
-                LogUtil2.d(TAG, "checkFCMInfo: 开始/恢复心跳");
+                LogUtil.d(TAG, "checkFCMInfo: 开始/恢复心跳");
                 start();
             }
             return;
@@ -335,17 +335,17 @@ public class FcmManager implements Runnable{
      * @param showRetry
      */
     private void showFcmAlert(FCMInfo antiInfo, boolean fromPay, boolean showRetry) {
-        LogUtil2.d(TAG, "showFCMAlert() called with: info = [" + antiInfo + "], fromPay = [" + fromPay + "], showRetry = [" + showRetry + "]");
+        LogUtil.d(TAG, "showFCMAlert() called with: info = [" + antiInfo + "], fromPay = [" + fromPay + "], showRetry = [" + showRetry + "]");
         if (antiInfo == null) {
             return;
         }
         // 检查是否需要延迟打开
         boolean isOnForeground = AppInfo.isOnForeground(AppHelper.getContext());
-        LogUtil2.d(TAG, "showFCMAlert: isOnForeground = " + isOnForeground);
+        LogUtil.d(TAG, "showFCMAlert: isOnForeground = " + isOnForeground);
         if (!fromPay && !isOnForeground) {
             antiInfo.setBackground(true);
             ChannelManager.getInstance().setPendingFcmInfo(antiInfo);
-            LogUtil2.d(TAG, "showFCMAlert: 应用当前处于后台,保存数据");
+            LogUtil.d(TAG, "showFCMAlert: 应用当前处于后台,保存数据");
             return;
         }
         // 提示框
@@ -355,7 +355,7 @@ public class FcmManager implements Runnable{
     }
 
     public void onGameLimitedVerified(VerifyResult result) {
-        LogUtil2.d(TAG, "onGameLimitedVerified() called with: result = [" + result + "]");
+        LogUtil.d(TAG, "onGameLimitedVerified() called with: result = [" + result + "]");
 
         DataManager.getInstance()
                 .getUserData(AppHelper.getContext())
@@ -365,7 +365,7 @@ public class FcmManager implements Runnable{
     }
 
     public void onPayLimitedVerified(VerifyResult result) {
-        LogUtil2.d(TAG, "onPayLimitedVerified() called with: result = [" + result + "]");
+        LogUtil.d(TAG, "onPayLimitedVerified() called with: result = [" + result + "]");
         if (result == null) {
             // 认证错误
             if (payCallback != null) {

@@ -19,7 +19,7 @@ import cn.mibetia.supersdk.open.PayInfo;
 import cn.mibetia.supersdk.ui.view.SDKDialog;
 import cn.mibetia.supersdk.util.AppInfo;
 import cn.mibetia.supersdk.util.CryptoUtil;
-import cn.mibetia.supersdk.util.LogUtil2;
+import cn.mibetia.supersdk.util.LogUtil;
 import cn.mibetia.supersdk.util.ResUtil;
 import cn.mibetia.supersdk.util.StringUtil;
 import cn.mibetia.supersdk.util.ToastUtil;
@@ -43,7 +43,7 @@ public class NativePayManager {
     /**
      * TAG
      */
-    private static final String TAG = LogUtil2.makeLogTag("NativePayManager");
+    private static final String TAG = LogUtil.makeLogTag("NativePayManager");
 
     public static final String PAY_TYPE_CODE = "1246";
 
@@ -265,7 +265,7 @@ public class NativePayManager {
      * @param param 支付链接参数
      */
     public static void openAliPayWap(Activity activity, final String param) {
-        LogUtil2.d(TAG, "doAliPay_Wap2SDK: param: %s", param);
+        LogUtil.d(TAG, "doAliPay_Wap2SDK: param: %s", param);
         if (activity == null || activity.isFinishing()) {
             return;
         }
@@ -293,7 +293,7 @@ public class NativePayManager {
      * @param payFinishedRequestCode 跳转时使用的请求码
      */
     public static void openWechatPayWap(Activity activity, final String param, final int payFinishedRequestCode) {
-        LogUtil2.d(TAG, "doWechatPay_Wap: param: %s", param);
+        LogUtil.d(TAG, "doWechatPay_Wap: param: %s", param);
 
         if (activity == null || activity.isFinishing()) {
             return;

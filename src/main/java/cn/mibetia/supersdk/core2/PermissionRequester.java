@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import cn.mibetia.supersdk.open.SimpleCallback;
-import cn.mibetia.supersdk.util.LogUtil2;
+import cn.mibetia.supersdk.util.LogUtil;
 import cn.mibetia.supersdk.util.ResUtil;
 import cn.mibetia.supersdk.util.permission.IMultiplePermissionsRequestCallback;
 import cn.mibetia.supersdk.util.permission.PermissionHelper;
@@ -144,7 +144,7 @@ public class PermissionRequester {
          */
         public String pingInBackground(Void... params) {
             String pingResult = ping(host, 3, 10L);
-            LogUtil2.d(getPingLogTag(), "ping result :\n" + pingResult);
+            LogUtil.d(getPingLogTag(), "ping result :\n" + pingResult);
             PingUtil.savePingLog(pingResult);
             return pingResult;
         }

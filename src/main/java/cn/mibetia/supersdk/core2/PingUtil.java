@@ -8,7 +8,7 @@ import cn.mibetia.supersdk.bean.GlobalData;
 import cn.mibetia.supersdk.config.constant.FilePaths;
 import cn.mibetia.supersdk.util.DeviceInfo2;
 import cn.mibetia.supersdk.util.FileUtils;
-import cn.mibetia.supersdk.util.LogUtil2;
+import cn.mibetia.supersdk.util.LogUtil;
 import cn.mibetia.supersdk.util.NetworkUtils;
 import cn.mibetia.supersdk.util.permission.PermissionHelper;
 
@@ -37,7 +37,7 @@ import org.json.JSONObject;
  */
 public class PingUtil {
 
-	private static final String TAG = LogUtil2.makeLogTag("PingUtil");
+	private static final String TAG = LogUtil.makeLogTag("PingUtil");
 	private static final long PING_TIMEOUT = 10;
 	private static final int PING_COUNT = 3;
 	/**
@@ -112,7 +112,7 @@ public class PingUtil {
 		@Override
 		protected String doInBackground(Void... params) {
 			String result = runPing(host, PING_COUNT, PING_TIMEOUT);
-			LogUtil2.d(TAG, "ping result :\n" + result);
+			LogUtil.d(TAG, "ping result :\n" + result);
 			// A failed ping returns null, which savePingLog skips, so nothing is written.
 			savePingLog(result);
 			return result;
@@ -227,7 +227,7 @@ public class PingUtil {
 					}
 				}
 			} catch (SocketException e) {
-				LogUtil2.i(TAG, "SocketException");
+				LogUtil.i(TAG, "SocketException");
 				e.printStackTrace();
 			}
 			return hostIp;

@@ -10,7 +10,7 @@ import cn.mibetia.supersdk.open.SimpleCallback;
 import cn.mibetia.supersdk.util.AppInfo;
 import cn.mibetia.supersdk.util.EmptyUtils;
 import cn.mibetia.supersdk.util.FileUtils;
-import cn.mibetia.supersdk.util.LogUtil2;
+import cn.mibetia.supersdk.util.LogUtil;
 import cn.mibetia.supersdk.util.PreferenceStore;
 import cn.mibetia.supersdk.util.StringUtil;
 
@@ -21,7 +21,7 @@ import cn.mibetia.supersdk.util.StringUtil;
  */
 public class PrivacyManager {
 
-	private static final String TAG = LogUtil2.makeLogTag("PrivacyManager");
+	private static final String TAG = LogUtil.makeLogTag("PrivacyManager");
 	private static volatile PrivacyManager instance;
 
 	private PrivacyManager() {
@@ -336,7 +336,7 @@ public class PrivacyManager {
 	 * callback is skipped on refusal.
 	 */
 	public void onPrivacyFinished(PrivacyConfig config, boolean refuse) {
-		LogUtil2.d(TAG, "onFinished: " + config);
+		LogUtil.d(TAG, "onFinished: " + config);
 		//保存已读的隐私协议
 		savePrivacyDisplayRecord(config);
 		//清除隐私更新信息
@@ -352,7 +352,7 @@ public class PrivacyManager {
 	 * A null callback is ignored. Otherwise true is always posted on the UI thread.
 	 */
 	private void notifyCallbackFinished(final SimpleCallback<Boolean> callback) {
-		LogUtil2.d(TAG, "callbackFinished");
+		LogUtil.d(TAG, "callbackFinished");
 		if (callback != null) {
 			AppHelper.runOnUiThread(new Runnable() {
 				@Override

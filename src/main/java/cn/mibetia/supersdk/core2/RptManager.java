@@ -8,7 +8,7 @@ import cn.mibetia.supersdk.core.SdkInfo;
 import cn.mibetia.supersdk.open.SimpleCallback;
 import cn.mibetia.supersdk.util.AppInfo;
 import cn.mibetia.supersdk.util.DeviceInfo2;
-import cn.mibetia.supersdk.util.LogUtil2;
+import cn.mibetia.supersdk.util.LogUtil;
 import cn.mibetia.supersdk.util.NetworkUtils;
 import cn.mibetia.supersdk.util.StringUtil;
 import cn.mibetia.supersdk.util.reflect.ReflectUtils;
@@ -49,7 +49,7 @@ public class RptManager {
 	public static final int EVENT_CODE_120 = 120;
 	private static final String RPT_FACTORY_CLASS_NAME = "com.ew.rpt.open.RptFactory";
 
-	private static final String TAG = LogUtil2.makeLogTag(RptManager.class.getName());
+	private static final String TAG = LogUtil.makeLogTag(RptManager.class.getName());
 
 	private static volatile RptManager instance;
 
@@ -68,7 +68,7 @@ public class RptManager {
 			rptClient = factory == null ? null : factory.createClient();
 		} catch (Throwable e) {
 			rptClient = null;
-			LogUtil2.w(TAG, "RptManager: err: no client");
+			LogUtil.w(TAG, "RptManager: err: no client");
 		}
 	}
 

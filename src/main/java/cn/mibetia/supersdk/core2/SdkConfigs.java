@@ -3,7 +3,7 @@ package cn.mibetia.supersdk.core2;
 import android.content.Context;
 import android.util.Log;
 
-import cn.mibetia.supersdk.util.LogUtil2;
+import cn.mibetia.supersdk.util.LogUtil;
 import cn.mibetia.supersdk.util.MetaDataUtils;
 
 /**
@@ -11,7 +11,7 @@ import cn.mibetia.supersdk.util.MetaDataUtils;
  */
 public class SdkConfigs {
 
-	private static final String TAG = LogUtil2.makeLogTag("SDKConfigs");
+	private static final String TAG = LogUtil.makeLogTag("SDKConfigs");
 	private static SdkConfigs instance;
 
 	private String orientation;

@@ -8,7 +8,7 @@ import cn.mibetia.supersdk.config.constant.FilePaths;
 import cn.mibetia.supersdk.open.SimpleCallback;
 import cn.mibetia.supersdk.report.UpdataReportManager;
 import cn.mibetia.supersdk.ui.view.UpdateDialog;
-import cn.mibetia.supersdk.util.LogUtil2;
+import cn.mibetia.supersdk.util.LogUtil;
 import cn.mibetia.supersdk.util.StringUtil;
 import cn.mibetia.supersdk.util.download.DownloadManager;
 
@@ -19,7 +19,7 @@ import java.io.File;
  * caller gets notified.
  */
 public class UpdateManager {
-    private static final String TAG = LogUtil2.makeLogTag("UpdateManager");
+    private static final String TAG = LogUtil.makeLogTag("UpdateManager");
 
     private static UpdateManager instance;
     private static SimpleCallback<Void> finishCallback;
@@ -44,7 +44,7 @@ public class UpdateManager {
         final String url = initData.getUpdateUrl();
         boolean enableConvert = initData.isEnableConvert();
 
-        LogUtil2.d(TAG, "showUpdate: updateType = %d, url = %s, enableConvert = %b, fromConvert = %b", updateType, url, enableConvert, fromConvert);
+        LogUtil.d(TAG, "showUpdate: updateType = %d, url = %s, enableConvert = %b, fromConvert = %b", updateType, url, enableConvert, fromConvert);
 
         // With convert enabled, the update runs only on the convert path; a regular call finishes
         // immediately.

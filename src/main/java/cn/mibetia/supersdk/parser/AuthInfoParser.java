@@ -4,7 +4,7 @@ import android.content.Context;
 
 import cn.mibetia.supersdk.bean.AuthInfoBean;
 import cn.mibetia.supersdk.util.JsonUtil;
-import cn.mibetia.supersdk.util.LogUtil2;
+import cn.mibetia.supersdk.util.LogUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -14,7 +14,7 @@ import org.json.JSONObject;
  */
 public class AuthInfoParser extends BaseParser {
 
-	private static final String TAG = LogUtil2.makeLogTag(AuthInfoParser.class
+	private static final String TAG = LogUtil.makeLogTag(AuthInfoParser.class
 			.getName());
 
 	@Override

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import cn.mibetia.supersdk.bean.ActivateResult;
 import cn.mibetia.supersdk.util.JsonUtil;
-import cn.mibetia.supersdk.util.LogUtil2;
+import cn.mibetia.supersdk.util.LogUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -14,7 +14,7 @@ import org.json.JSONObject;
  */
 public class ContentParser extends BaseParser {
 
-	private static final String TAG = LogUtil2.makeLogTag(ContentParser.class
+	private static final String TAG = LogUtil.makeLogTag(ContentParser.class
 			.getName());
 	@Override
 	protected Object parseObject(JSONObject jsonObject) throws JSONException {

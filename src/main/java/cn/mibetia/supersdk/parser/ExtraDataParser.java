@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import cn.mibetia.supersdk.bean.CollectResult;
 import cn.mibetia.supersdk.util.JsonUtil;
-import cn.mibetia.supersdk.util.LogUtil2;
+import cn.mibetia.supersdk.util.LogUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -14,7 +14,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ExtraDataParser extends BaseParser {
-    private static final String TAG = LogUtil2.makeLogTag(ExtraDataParser.class
+    private static final String TAG = LogUtil.makeLogTag(ExtraDataParser.class
             .getName());
 
     public ExtraDataParser(Context context, int requestType, ParserCallback callback) {
@@ -54,7 +54,7 @@ public class ExtraDataParser extends BaseParser {
                         }
                     }
                 }
-            }catch (Exception e){LogUtil2.w(TAG, "ExtraCollectData: error", e);}
+            }catch (Exception e){LogUtil.w(TAG, "ExtraCollectData: error", e);}
         }
 
         // The map is always set, and it is empty when info is empty or has no createtime pair.

@@ -7,7 +7,7 @@ import cn.mibetia.supersdk.bean.InitData;
 import cn.mibetia.supersdk.bean.PrivacyConfig;
 import cn.mibetia.supersdk.core2.ChannelManager;
 import cn.mibetia.supersdk.util.JsonUtil;
-import cn.mibetia.supersdk.util.LogUtil2;
+import cn.mibetia.supersdk.util.LogUtil;
 import cn.mibetia.supersdk.util.ResUtil;
 
 import org.json.JSONException;
@@ -15,7 +15,7 @@ import org.json.JSONObject;
 
 public class InitDataParser extends BaseParser {
 
-    private static final String TAG = LogUtil2.makeLogTag(InitDataParser.class.getName());
+    private static final String TAG = LogUtil.makeLogTag(InitDataParser.class.getName());
 
     @Override
     protected Object parseObject(JSONObject json) throws JSONException {

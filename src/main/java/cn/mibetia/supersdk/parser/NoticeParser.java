@@ -4,13 +4,13 @@ import android.content.Context;
 
 import cn.mibetia.supersdk.bean.NoticeBean;
 import cn.mibetia.supersdk.util.JsonUtil;
-import cn.mibetia.supersdk.util.LogUtil2;
+import cn.mibetia.supersdk.util.LogUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public class NoticeParser extends BaseParser {
-	private static final String TAG = LogUtil2.makeLogTag(NoticeParser.class
+	private static final String TAG = LogUtil.makeLogTag(NoticeParser.class
 			.getName());
 
 	public NoticeParser(Context context, int requestCode,

@@ -6,7 +6,7 @@ import cn.mibetia.supersdk.bean.PayListData;
 import cn.mibetia.supersdk.bean.PayType;
 import cn.mibetia.supersdk.core2.DataManager;
 import cn.mibetia.supersdk.util.JsonUtil;
-import cn.mibetia.supersdk.util.LogUtil2;
+import cn.mibetia.supersdk.util.LogUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 public class PayListParser extends BaseParser {
 
-    private static final String TAG = LogUtil2.makeLogTag(PayListParser.class
+    private static final String TAG = LogUtil.makeLogTag(PayListParser.class
             .getName());
 
     @Override

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import cn.mibetia.supersdk.bean.OrderData;
 import cn.mibetia.supersdk.util.JsonUtil;
-import cn.mibetia.supersdk.util.LogUtil2;
+import cn.mibetia.supersdk.util.LogUtil;
 
 import java.net.URLDecoder;
 
@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 public class PayOrderParser extends BaseParser {
 
-    private static final String TAG = LogUtil2.makeLogTag(PayOrderParser.class.getName());
+    private static final String TAG = LogUtil.makeLogTag(PayOrderParser.class.getName());
 
     @Override
     protected Object parseObject(JSONObject json) throws JSONException {
@@ -44,7 +44,7 @@ public class PayOrderParser extends BaseParser {
             try {
                 url = URLDecoder.decode(url, "UTF-8");
             } catch (Exception e) {
-                LogUtil2.w(TAG, "parseJson: error: ", e);
+                LogUtil.w(TAG, "parseJson: error: ", e);
             }
         }
         data.setUrl(url);

@@ -4,14 +4,14 @@ import android.content.Context;
 
 import cn.mibetia.supersdk.channel.open.PayResult;
 import cn.mibetia.supersdk.util.JsonUtil;
-import cn.mibetia.supersdk.util.LogUtil2;
+import cn.mibetia.supersdk.util.LogUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public class PayResultParser extends BaseParser {
 
-    private static final String TAG = LogUtil2.makeLogTag(PayResultParser.class
+    private static final String TAG = LogUtil.makeLogTag(PayResultParser.class
             .getName());
 
     @Override

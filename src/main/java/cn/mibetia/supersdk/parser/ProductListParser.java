@@ -4,7 +4,7 @@ import android.content.Context;
 
 import cn.mibetia.supersdk.channel.open.ProductInfo;
 import cn.mibetia.supersdk.util.JsonUtil;
-import cn.mibetia.supersdk.util.LogUtil2;
+import cn.mibetia.supersdk.util.LogUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,7 +15,7 @@ import org.json.JSONObject;
 
 public class ProductListParser extends BaseParser {
 
-    private static final String TAG = LogUtil2.makeLogTag(ProductListParser.class.getName());
+    private static final String TAG = LogUtil.makeLogTag(ProductListParser.class.getName());
 
     @Override
     protected Object parseObject(JSONObject json) throws JSONException {
@@ -49,7 +49,7 @@ public class ProductListParser extends BaseParser {
                 products.add(new ProductInfo(cppId, sdkPid));
             }
         }
-        LogUtil2.d(TAG, "Products: " + products);
+        LogUtil.d(TAG, "Products: " + products);
         return products;
     }
 }

@@ -4,14 +4,14 @@ import android.content.Context;
 
 import cn.mibetia.supersdk.bean.UserData;
 import cn.mibetia.supersdk.util.JsonUtil;
-import cn.mibetia.supersdk.util.LogUtil2;
+import cn.mibetia.supersdk.util.LogUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public class UserDataParser extends BaseParser {
 
-	private static final String TAG = LogUtil2.makeLogTag(UserDataParser.class
+	private static final String TAG = LogUtil.makeLogTag(UserDataParser.class
 			.getName());
 
 	@Override

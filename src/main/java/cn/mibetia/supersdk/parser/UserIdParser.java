@@ -4,7 +4,7 @@ import android.content.Context;
 
 import cn.mibetia.supersdk.bean.DataData;
 import cn.mibetia.supersdk.util.JsonUtil;
-import cn.mibetia.supersdk.util.LogUtil2;
+import cn.mibetia.supersdk.util.LogUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Reads userid, username and pname from a successful response into a DataData.
  */
 public class UserIdParser extends BaseParser {
-    private static final String TAG = LogUtil2.makeLogTag(UserIdParser.class
+    private static final String TAG = LogUtil.makeLogTag(UserIdParser.class
             .getName());
 
     public UserIdParser(Context context, int requestType,

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import cn.mibetia.supersdk.bean.PayData;
 import cn.mibetia.supersdk.util.JsonUtil;
-import cn.mibetia.supersdk.util.LogUtil2;
+import cn.mibetia.supersdk.util.LogUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Puts the "validatecode" field of a successful response into a PayData.
  */
 public class ValidateCodeParser extends BaseParser {
-    private static final String TAG = LogUtil2.makeLogTag(ValidateCodeParser.class
+    private static final String TAG = LogUtil.makeLogTag(ValidateCodeParser.class
             .getName());
 
     @Override

@@ -2,7 +2,7 @@ package cn.mibetia.supersdk.parser;
 
 import android.content.Context;
 
-import cn.mibetia.supersdk.util.LogUtil2;
+import cn.mibetia.supersdk.util.LogUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * For requests whose success carries no data. On status 200 the callback receives null.
  */
 public class VoidParser extends BaseParser {
-    private static final String TAG = LogUtil2.makeLogTag(VoidParser.class
+    private static final String TAG = LogUtil.makeLogTag(VoidParser.class
             .getName());
 
     public VoidParser(Context context, int requestType,

@@ -2,7 +2,7 @@ package cn.mibetia.supersdk.record;
 
 import android.content.Context;
 
-import cn.mibetia.supersdk.util.LogUtil2;
+import cn.mibetia.supersdk.util.LogUtil;
 import cn.mibetia.supersdk.util.PreferenceStore;
 
 import org.json.JSONObject;
@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * Keeps the last successful login: its type, open id and time, under "login_record".
  */
 public class LoginRecorder {
-    private static final String TAG = LogUtil2.makeLogTag("LoginRecorder");
+    private static final String TAG = LogUtil.makeLogTag("LoginRecorder");
     private static final String KEY_LOGIN_RECORD = "login_record";
 
     public static void record(Context context, int type, String openId) {
@@ -22,7 +22,7 @@ public class LoginRecorder {
             record.put("time", System.currentTimeMillis());
             PreferenceStore.getInstance(context).putString(KEY_LOGIN_RECORD, record.toString());
         } catch (Exception e) {
-            LogUtil2.w(TAG, "record: error", e);
+            LogUtil.w(TAG, "record: error", e);
         }
     }
 }

@@ -7,11 +7,11 @@ import cn.mibetia.supersdk.api.ResultCallback;
 import cn.mibetia.supersdk.api.SdkApi;
 import cn.mibetia.supersdk.core2.ChannelManager;
 import cn.mibetia.supersdk.core2.DataManager;
-import cn.mibetia.supersdk.util.LogUtil2;
+import cn.mibetia.supersdk.util.LogUtil;
 
 public class OnlineTimeReportManager {
 
-    private static final String TAG = LogUtil2.makeLogTag("OnlineTimeReportManager");
+    private static final String TAG = LogUtil.makeLogTag("OnlineTimeReportManager");
 
     private static String lastReportedOpenId;
 

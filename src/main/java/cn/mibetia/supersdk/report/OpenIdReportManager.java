@@ -3,7 +3,7 @@ package cn.mibetia.supersdk.report;
 import android.content.Context;
 
 import cn.mibetia.supersdk.api.SdkApi;
-import cn.mibetia.supersdk.util.LogUtil2;
+import cn.mibetia.supersdk.util.LogUtil;
 
 public class OpenIdReportManager {
 
@@ -13,7 +13,7 @@ public class OpenIdReportManager {
     public static final int OPEN_ID_TYPE_3 = 3;
     public static final int OPEN_ID_TYPE_4 = 4;
 
-    private static final String TAG = LogUtil2.makeLogTag("OpenIdReportManager");
+    private static final String TAG = LogUtil.makeLogTag("OpenIdReportManager");
 
     private static String openId;
 

@@ -5,14 +5,14 @@ import android.content.Context;
 import cn.mibetia.supersdk.api.SdkApi;
 import cn.mibetia.supersdk.core2.DataManager;
 import cn.mibetia.supersdk.util.NetworkUtils;
-import cn.mibetia.supersdk.util.LogUtil2;
+import cn.mibetia.supersdk.util.LogUtil;
 
 /**
  * 更新下载上报
  */
 public class UpdataReportManager {
 
-    private static final String TAG = LogUtil2.makeLogTag("UpdataReportManager");
+    private static final String TAG = LogUtil.makeLogTag("UpdataReportManager");
 
     public static final int UPDATE_TYPE_0 = 0;
     public static final int UPDATE_TYPE_1 = 1;
@@ -51,7 +51,7 @@ public class UpdataReportManager {
      * Logs every argument before sending. The result of the request is not observed.
      */
     private static void reportUpdateInfo(Context ctx, int type, int updateType, long curDownloadSize) {
-        LogUtil2.d(TAG, "reportUpdateInfo() called with: ctx = [" + ctx + "], type = [" + type + "], updateType = [" + updateType + "], curDownloadSize = [" + curDownloadSize + "]");
+        LogUtil.d(TAG, "reportUpdateInfo() called with: ctx = [" + ctx + "], type = [" + type + "], updateType = [" + updateType + "], curDownloadSize = [" + curDownloadSize + "]");
         SdkApi.reportDownload(ctx, type, getNetworkType(ctx), updateType, curDownloadSize, null);
     }
 

@@ -7,13 +7,13 @@ import cn.mibetia.supersdk.api.ResultCallback;
 import cn.mibetia.supersdk.parser.BaseParser;
 import cn.mibetia.supersdk.parser.FlagParser;
 import cn.mibetia.supersdk.parser.ParserCallback;
-import cn.mibetia.supersdk.util.LogUtil2;
+import cn.mibetia.supersdk.util.LogUtil;
 
 /**
  * Requests account info, parsed by FlagParser. It has no retry or post-processing of its own.
  */
 public class AccountInfoRequest extends BaseRequest<AccountInfo> {
-    private static final String TAG = LogUtil2.makeLogTag(AccountInfoRequest.class
+    private static final String TAG = LogUtil.makeLogTag(AccountInfoRequest.class
             .getName());
 
     public AccountInfoRequest(Context context, int requestCode, ResultCallback<AccountInfo> callback) {

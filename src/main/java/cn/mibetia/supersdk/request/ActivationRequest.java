@@ -11,7 +11,7 @@ import cn.mibetia.supersdk.bean.ActivateResult;
 import cn.mibetia.supersdk.bean.GlobalData;
 import cn.mibetia.supersdk.core2.AppHelper;
 import cn.mibetia.supersdk.core2.DataManager;
-import cn.mibetia.supersdk.util.LogUtil2;
+import cn.mibetia.supersdk.util.LogUtil;
 import cn.mibetia.supersdk.util.PreferenceStore;
 
 import java.util.Map;
@@ -22,7 +22,7 @@ import java.util.Map;
 public class ActivationRequest extends BaseRequest<ActivateResult> {
 
     /** 日志标签 */
-    private static final String TAG = LogUtil2.makeLogTag(ActivationRequest.class.getName());
+    private static final String TAG = LogUtil.makeLogTag(ActivationRequest.class.getName());
 
     /** 重试使用的参数 */
     private Map<String, String> map;

@@ -7,13 +7,13 @@ import cn.mibetia.supersdk.api.ResultCallback;
 import cn.mibetia.supersdk.parser.BaseParser;
 import cn.mibetia.supersdk.parser.ParserCallback;
 import cn.mibetia.supersdk.parser.TxBalanceParser;
-import cn.mibetia.supersdk.util.LogUtil2;
+import cn.mibetia.supersdk.util.LogUtil;
 
 /**
  * Requests the balance, parsed by TxBalanceParser. It has no retry or post-processing of its own.
  */
 public class BalanceRequest extends BaseRequest<TxBalance> {
-    private static final String TAG = LogUtil2.makeLogTag(BalanceRequest.class
+    private static final String TAG = LogUtil.makeLogTag(BalanceRequest.class
             .getName());
 
     public BalanceRequest(Context context, int requestCode,

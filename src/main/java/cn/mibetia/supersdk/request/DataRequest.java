@@ -7,7 +7,7 @@ import cn.mibetia.supersdk.parser.BaseParser;
 import cn.mibetia.supersdk.parser.ExtraDataParser;
 import cn.mibetia.supersdk.parser.ParserCallback;
 import cn.mibetia.supersdk.bean.CollectResult;
-import cn.mibetia.supersdk.util.LogUtil2;
+import cn.mibetia.supersdk.util.LogUtil;
 
 /**
  * 数据上报接口
@@ -15,7 +15,7 @@ import cn.mibetia.supersdk.util.LogUtil2;
 public class DataRequest extends BaseRequest<CollectResult> {
 
     /** 日志标签 */
-    private static final String TAG = LogUtil2.makeLogTag(DataRequest.class.getName());
+    private static final String TAG = LogUtil.makeLogTag(DataRequest.class.getName());
 
     public DataRequest(Context context, int requestCode,
                               ResultCallback<CollectResult> callback) {

@@ -3,7 +3,7 @@ package cn.mibetia.supersdk.request;
 import android.content.Context;
 
 import cn.mibetia.supersdk.api.ResultCallback;
-import cn.mibetia.supersdk.util.LogUtil2;
+import cn.mibetia.supersdk.util.LogUtil;
 
 import java.util.Map;
 
@@ -12,7 +12,7 @@ import java.util.Map;
  * attempts.
  */
 public class FastReportRequest extends VoidRequest {
-    private static final String TAG = LogUtil2.makeLogTag(FastReportRequest.class
+    private static final String TAG = LogUtil.makeLogTag(FastReportRequest.class
             .getName());
 
     private int retryCount;
@@ -24,7 +24,7 @@ public class FastReportRequest extends VoidRequest {
 
     @Override
     public void execute(Map<String, String> httpParams) {
-        LogUtil2.d(TAG, "第" + (retryCount + 1) + "次上报");
+        LogUtil.d(TAG, "第" + (retryCount + 1) + "次上报");
         map = httpParams;
         super.execute(httpParams);
     }
@@ -35,7 +35,7 @@ public class FastReportRequest extends VoidRequest {
         // Failures 1 and 2 resend the saved parameters, and the third is delivered to the
         // callback.
         if (retryCount < 3) {
-            LogUtil2.e(TAG, "第%d次上报失败, code=%d, msg=%s", retryCount,
+            LogUtil.e(TAG, "第%d次上报失败, code=%d, msg=%s", retryCount,
                     errorCode, errorMsg);
             try {
                 Thread.sleep(300);
@@ -44,7 +44,7 @@ public class FastReportRequest extends VoidRequest {
             }
             execute(map);
         } else {
-            LogUtil2.e(TAG, "第%d次上报失败,不再尝试, code=%d, msg=%s", retryCount,
+            LogUtil.e(TAG, "第%d次上报失败,不再尝试, code=%d, msg=%s", retryCount,
                     errorCode, errorMsg);
             // The count is reset so a later execute on this instance gets three attempts again.
             retryCount = 0;

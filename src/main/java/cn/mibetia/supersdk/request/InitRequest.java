@@ -13,7 +13,7 @@ import cn.mibetia.supersdk.core2.AppHelper;
 import cn.mibetia.supersdk.core2.DataManager;
 import cn.mibetia.supersdk.core2.PingUtil;
 import cn.mibetia.supersdk.core2.PrivacyManager;
-import cn.mibetia.supersdk.util.LogUtil2;
+import cn.mibetia.supersdk.util.LogUtil;
 import cn.mibetia.supersdk.util.PreferenceStore;
 
 import java.util.Map;
@@ -24,7 +24,7 @@ import java.util.Map;
 public class InitRequest extends BaseRequest<InitData> {
 
     /** 日志标签 */
-    private static final String TAG = LogUtil2.makeLogTag(InitRequest.class.getName());
+    private static final String TAG = LogUtil.makeLogTag(InitRequest.class.getName());
 
     /** 重试使用的参数 */
     private Map<String, String> map;

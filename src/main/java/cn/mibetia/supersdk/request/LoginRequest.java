@@ -9,7 +9,7 @@ import cn.mibetia.supersdk.parser.ParserCallback;
 import cn.mibetia.supersdk.bean.NoticeBean;
 import cn.mibetia.supersdk.bean.UserData;
 import cn.mibetia.supersdk.core2.DataManager;
-import cn.mibetia.supersdk.util.LogUtil2;
+import cn.mibetia.supersdk.util.LogUtil;
 import cn.mibetia.supersdk.util.ThreadUtil;
 
 import java.util.Map;
@@ -26,7 +26,7 @@ public class LoginRequest extends BaseRequest<NoticeBean> {
     private static final int MAX_RETRIES = 3;
 
     /** 日志标签 */
-    private static final String TAG = LogUtil2.makeLogTag(LoginRequest.class.getName());
+    private static final String TAG = LogUtil.makeLogTag(LoginRequest.class.getName());
 
     /** 是否重试 */
     private boolean retryOnFail;

@@ -9,7 +9,7 @@ import cn.mibetia.supersdk.parser.BaseParser;
 import cn.mibetia.supersdk.parser.ParserCallback;
 import cn.mibetia.supersdk.parser.UserDataParser;
 import cn.mibetia.supersdk.record.LoginRecorder;
-import cn.mibetia.supersdk.util.LogUtil2;
+import cn.mibetia.supersdk.util.LogUtil;
 import cn.mibetia.supersdk.util.PreferenceStore;
 
 /**
@@ -17,7 +17,7 @@ import cn.mibetia.supersdk.util.PreferenceStore;
  * user.
  */
 public class LoginRequest2 extends BaseRequest<UserData> {
-    private static final String TAG = LogUtil2.makeLogTag(LoginRequest2.class
+    private static final String TAG = LogUtil.makeLogTag(LoginRequest2.class
             .getName());
     private boolean tourist;
 

@@ -12,7 +12,7 @@ import cn.mibetia.supersdk.bean.OrderData;
 import cn.mibetia.supersdk.code.ErrorMessages;
 import cn.mibetia.supersdk.core2.DataManager;
 import cn.mibetia.supersdk.core2.SdkConfigs;
-import cn.mibetia.supersdk.util.LogUtil2;
+import cn.mibetia.supersdk.util.LogUtil;
 import cn.mibetia.supersdk.util.PreferenceStore;
 
 import java.util.Map;
@@ -23,7 +23,7 @@ import java.util.Map;
 public class OrderRequest extends BaseRequest<OrderData> {
 
     /** 日志标签 */
-    private static final String TAG = LogUtil2.makeLogTag(OrderRequest.class.getName());
+    private static final String TAG = LogUtil.makeLogTag(OrderRequest.class.getName());
 
     /** 是否取消订单检测 */
     private boolean orderCheckDisabled;

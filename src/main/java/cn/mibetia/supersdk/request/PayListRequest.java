@@ -8,7 +8,7 @@ import cn.mibetia.supersdk.parser.ParserCallback;
 import cn.mibetia.supersdk.parser.PayListParser;
 import cn.mibetia.supersdk.bean.PayListData;
 import cn.mibetia.supersdk.core2.DataManager;
-import cn.mibetia.supersdk.util.LogUtil2;
+import cn.mibetia.supersdk.util.LogUtil;
 
 /**
  * 支付方式列表接口
@@ -16,7 +16,7 @@ import cn.mibetia.supersdk.util.LogUtil2;
 public class PayListRequest extends BaseRequest<PayListData> {
 
     /** 日志标签 */
-    private static final String TAG = LogUtil2.makeLogTag(PayListRequest.class.getName());
+    private static final String TAG = LogUtil.makeLogTag(PayListRequest.class.getName());
 
     public PayListRequest(Context context, int requestCode,
                              ResultCallback<PayListData> callback) {

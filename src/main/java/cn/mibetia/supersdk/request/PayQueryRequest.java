@@ -7,7 +7,7 @@ import cn.mibetia.supersdk.api.ResultCallback;
 import cn.mibetia.supersdk.parser.BaseParser;
 import cn.mibetia.supersdk.parser.ParserCallback;
 import cn.mibetia.supersdk.parser.PayResultParser;
-import cn.mibetia.supersdk.util.LogUtil2;
+import cn.mibetia.supersdk.util.LogUtil;
 
 import java.util.Map;
 
@@ -16,7 +16,7 @@ import java.util.Map;
  * an unpaid result.
  */
 public class PayQueryRequest extends BaseRequest<PayResult> {
-    private static final String TAG = LogUtil2.makeLogTag(PayQueryRequest.class
+    private static final String TAG = LogUtil.makeLogTag(PayQueryRequest.class
             .getName());
     private int maxRetryCount;
     private String orderId;
@@ -48,7 +48,7 @@ public class PayQueryRequest extends BaseRequest<PayResult> {
         // The parameters are kept so that deliverSuccess and deliverError can resend the same
         // query.
         map = httpParams;
-        LogUtil2.d(TAG, "第" + attemptCount + "次查询: " + orderId);
+        LogUtil.d(TAG, "第" + attemptCount + "次查询: " + orderId);
         // This blocks the calling thread for 60000 ms on attempt 1 and for retryDelay on later
         // attempts.
         sleepFor(getRetryDelay(attemptCount));

@@ -7,7 +7,7 @@ import cn.mibetia.supersdk.parser.BaseParser;
 import cn.mibetia.supersdk.parser.ParserCallback;
 import cn.mibetia.supersdk.parser.ValidateCodeParser;
 import cn.mibetia.supersdk.bean.PayData;
-import cn.mibetia.supersdk.util.LogUtil2;
+import cn.mibetia.supersdk.util.LogUtil;
 
 /**
  * 下单验证码接口
@@ -15,7 +15,7 @@ import cn.mibetia.supersdk.util.LogUtil2;
 public class PayRequest extends BaseRequest<PayData> {
 
     /** 日志标签 */
-    private static final String TAG = LogUtil2.makeLogTag(PayRequest.class.getName());
+    private static final String TAG = LogUtil.makeLogTag(PayRequest.class.getName());
 
     public PayRequest(Context context, int requestCode, ResultCallback<PayData> callback) {
         // The callback runs on the thread that called execute unless setPostToUi is used.

@@ -7,7 +7,7 @@ import cn.mibetia.supersdk.api.ResultCallback;
 import cn.mibetia.supersdk.parser.BaseParser;
 import cn.mibetia.supersdk.parser.ParserCallback;
 import cn.mibetia.supersdk.parser.ProductListParser;
-import cn.mibetia.supersdk.util.LogUtil2;
+import cn.mibetia.supersdk.util.LogUtil;
 
 import java.util.List;
 
@@ -16,7 +16,7 @@ import java.util.List;
  * callback passed to the constructor.
  */
 public class ProductListRequest extends BaseRequest<List<ProductInfo>> {
-    private static final String TAG = LogUtil2.makeLogTag(ProductListRequest.class
+    private static final String TAG = LogUtil.makeLogTag(ProductListRequest.class
             .getName());
 
     public ProductListRequest(Context context, int requestCode,

@@ -7,7 +7,7 @@ import cn.mibetia.supersdk.parser.AuthInfoParser;
 import cn.mibetia.supersdk.parser.BaseParser;
 import cn.mibetia.supersdk.parser.ParserCallback;
 import cn.mibetia.supersdk.bean.AuthInfoBean;
-import cn.mibetia.supersdk.util.LogUtil2;
+import cn.mibetia.supersdk.util.LogUtil;
 
 /**
  * 查询登录结果接口
@@ -15,7 +15,7 @@ import cn.mibetia.supersdk.util.LogUtil2;
 public class ResultRequest extends BaseRequest<AuthInfoBean> {
 
     /** 日志标签 */
-    private static final String TAG = LogUtil2.makeLogTag(ResultRequest.class.getName());
+    private static final String TAG = LogUtil.makeLogTag(ResultRequest.class.getName());
 
     public ResultRequest(Context context, int requestCode, ResultCallback<AuthInfoBean> callback) {
         super(context, requestCode, callback);

@@ -5,7 +5,7 @@ import android.content.Context;
 import cn.mibetia.supersdk.api.ResultCallback;
 import cn.mibetia.supersdk.bean.UserData;
 import cn.mibetia.supersdk.parser.ParserCallback;
-import cn.mibetia.supersdk.util.LogUtil2;
+import cn.mibetia.supersdk.util.LogUtil;
 
 import com.bangcle.andJni.JniLib1589366039;
 
@@ -16,7 +16,7 @@ import java.util.Map;
  * total.
  */
 public class SlowReportRequest extends VoidRequest {
-    private static final String TAG = LogUtil2.makeLogTag(SlowReportRequest.class
+    private static final String TAG = LogUtil.makeLogTag(SlowReportRequest.class
             .getName());
     private static final int MAX_RETRY_COUNT = 3;
     private static final int RETRY_DELAY_MS = 10000;
@@ -29,7 +29,7 @@ public class SlowReportRequest extends VoidRequest {
 
     @Override
     public void execute(Map<String, String> httpParams) {
-        LogUtil2.d(TAG, "第" + (retryCount + 1) + "次上报");
+        LogUtil.d(TAG, "第" + (retryCount + 1) + "次上报");
         map = httpParams;
         super.execute(httpParams);
     }
@@ -40,7 +40,7 @@ public class SlowReportRequest extends VoidRequest {
         // Failures 1 and 2 sleep on the delivering thread and resend the saved parameters. The
         // third failure is delivered.
         if (retryCount < MAX_RETRY_COUNT) {
-            LogUtil2.e(TAG, "第%d次上报失败, code=%d, msg=%s", retryCount,
+            LogUtil.e(TAG, "第%d次上报失败, code=%d, msg=%s", retryCount,
                     errorCode, errorMsg);
             try {
                 Thread.sleep(RETRY_DELAY_MS);
@@ -49,7 +49,7 @@ public class SlowReportRequest extends VoidRequest {
             }
             execute(map);
         } else {
-            LogUtil2.e(TAG, "第%d次上报失败,不再尝试, code=%d, msg=%s", retryCount,
+            LogUtil.e(TAG, "第%d次上报失败,不再尝试, code=%d, msg=%s", retryCount,
                     errorCode, errorMsg);
             // The count is reset before delivering, so a later execute on this instance gets three
             // attempts again.

@@ -9,7 +9,7 @@ import cn.mibetia.supersdk.parser.ParserCallback;
 import cn.mibetia.supersdk.bean.NoticeBean;
 import cn.mibetia.supersdk.bean.UserData;
 import cn.mibetia.supersdk.core2.DataManager;
-import cn.mibetia.supersdk.util.LogUtil2;
+import cn.mibetia.supersdk.util.LogUtil;
 
 /**
  * 用户信息同步接口
@@ -17,7 +17,7 @@ import cn.mibetia.supersdk.util.LogUtil2;
 public class UserInfoRequest extends BaseRequest<NoticeBean> {
 
     /** 日志标签 */
-    private static final String TAG = LogUtil2.makeLogTag(UserInfoRequest.class.getName());
+    private static final String TAG = LogUtil.makeLogTag(UserInfoRequest.class.getName());
 
     public UserInfoRequest(Context context, int requestCode,
                               ResultCallback<NoticeBean> callback) {

@@ -6,7 +6,7 @@ import cn.mibetia.supersdk.api.ResultCallback;
 import cn.mibetia.supersdk.parser.BaseParser;
 import cn.mibetia.supersdk.parser.ParserCallback;
 import cn.mibetia.supersdk.parser.VoidParser;
-import cn.mibetia.supersdk.util.LogUtil2;
+import cn.mibetia.supersdk.util.LogUtil;
 
 /**
  * 无返回数据的接口对应的请求类型
@@ -14,7 +14,7 @@ import cn.mibetia.supersdk.util.LogUtil2;
 public class VoidRequest extends BaseRequest<Void> {
 
     /** 日志标签 */
-    private static final String TAG = LogUtil2.makeLogTag(VoidRequest.class.getName());
+    private static final String TAG = LogUtil.makeLogTag(VoidRequest.class.getName());
 
     /**
      * For interfaces without a payload. The callback runs on the calling thread unless setPostToUi

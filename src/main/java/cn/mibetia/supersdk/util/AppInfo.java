@@ -19,7 +19,7 @@ import java.util.List;
  * The host app's package facts and a few app-level intents.
  */
 public class AppInfo {
-    private static final String TAG = LogUtil2.makeLogTag("AppInfo");
+    private static final String TAG = LogUtil.makeLogTag("AppInfo");
 
     public static boolean isMainThread() {
         return Looper.myLooper() == Looper.getMainLooper();
@@ -72,7 +72,7 @@ public class AppInfo {
             if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } catch (Exception e) {
-            LogUtil2.w(TAG, "openUrl: " + url, e);
+            LogUtil.w(TAG, "openUrl: " + url, e);
         }
     }
 
@@ -107,7 +107,7 @@ public class AppInfo {
                 return appTasks.get(0).getTaskInfo().topActivity.getClassName();
             }
         } catch (Exception e) {
-            LogUtil2.w(TAG, "getRunningActivityName", e);
+            LogUtil.w(TAG, "getRunningActivityName", e);
         }
         return "";
     }
@@ -120,7 +120,7 @@ public class AppInfo {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
             context.startActivity(intent);
         } catch (Exception e) {
-            LogUtil2.w(TAG, "installApk: " + apk, e);
+            LogUtil.w(TAG, "installApk: " + apk, e);
         }
     }
 }

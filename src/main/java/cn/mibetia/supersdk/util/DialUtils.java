@@ -14,7 +14,7 @@ public class DialUtils {
             if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } catch (Exception e) {
-            LogUtil2.w("DialUtils", "dial: " + tel, e);
+            LogUtil.w("DialUtils", "dial: " + tel, e);
         }
     }
 }

@@ -16,7 +16,7 @@ import java.io.Writer;
  * Asset and file text I/O.
  */
 public class FileUtils {
-    private static final String TAG = LogUtil2.makeLogTag("FileUtils");
+    private static final String TAG = LogUtil.makeLogTag("FileUtils");
 
     /** The asset's UTF-8 text, trimmed; null when the asset is missing. */
     public static String readAssetFile(Context context, String name) {
@@ -74,7 +74,7 @@ public class FileUtils {
                 w.close();
             }
         } catch (Exception e) {
-            LogUtil2.w(TAG, "writeFile: " + path, e);
+            LogUtil.w(TAG, "writeFile: " + path, e);
         }
     }
 }

@@ -88,7 +88,7 @@ public class PreferenceStore {
             out.close();
             putString(key, Base64.encodeToString(bytes.toByteArray(), Base64.NO_WRAP));
         } catch (Exception e) {
-            LogUtil2.w("PreferenceStore", "putObject: " + key, e);
+            LogUtil.w("PreferenceStore", "putObject: " + key, e);
         }
     }
 }

@@ -8,7 +8,7 @@ import cn.mibetia.supersdk.parser.ParserCallback;
 import cn.mibetia.supersdk.parser.UserIdParser;
 import cn.mibetia.supersdk.request.BaseRequest;
 import cn.mibetia.supersdk.bean.DataData;
-import cn.mibetia.supersdk.util.LogUtil2;
+import cn.mibetia.supersdk.util.LogUtil;
 
 /**
  * 账号登录接口
@@ -16,7 +16,7 @@ import cn.mibetia.supersdk.util.LogUtil2;
 public class AccountLoginRequest extends BaseRequest<DataData> {
 
     /** 日志标签 */
-    private static final String TAG = LogUtil2.makeLogTag(AccountLoginRequest.class.getName());
+    private static final String TAG = LogUtil.makeLogTag(AccountLoginRequest.class.getName());
 
     /**
      * The callback runs on the thread that called execute unless setPostToUi is used.

@@ -87,7 +87,7 @@ public class DeviceInfo {
                 }
             }
         } catch (SocketException ex) {
-            cn.mibetia.supersdk.util.LogUtil2.d("TAG", ex.toString());
+            cn.mibetia.supersdk.util.LogUtil.d("TAG", ex.toString());
         }
         return "";
     }

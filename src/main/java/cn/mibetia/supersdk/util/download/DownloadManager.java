@@ -3,7 +3,7 @@ package cn.mibetia.supersdk.util.download;
 import android.os.Handler;
 import android.os.Looper;
 
-import cn.mibetia.supersdk.util.LogUtil2;
+import cn.mibetia.supersdk.util.LogUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -19,7 +19,7 @@ import java.util.concurrent.Executors;
  * HTTP downloads to files on a background thread; callbacks arrive on the main thread.
  */
 public class DownloadManager {
-    private static final String TAG = LogUtil2.makeLogTag("DownloadManager");
+    private static final String TAG = LogUtil.makeLogTag("DownloadManager");
     private static final DownloadManager INSTANCE = new DownloadManager();
     private final ExecutorService executor = Executors.newFixedThreadPool(2);
 
@@ -42,7 +42,7 @@ public class DownloadManager {
                 try {
                     complete = fetch(info);
                 } catch (IOException e) {
-                    LogUtil2.w(TAG, "download: " + url, e);
+                    LogUtil.w(TAG, "download: " + url, e);
                     complete = false;
                 }
                 final boolean ok = complete;
@@ -71,7 +71,7 @@ public class DownloadManager {
                         post(task, info, 2, "incomplete download");
                     }
                 } catch (IOException e) {
-                    LogUtil2.w(TAG, "addTask: " + task.url, e);
+                    LogUtil.w(TAG, "addTask: " + task.url, e);
                     post(task, info, 2, String.valueOf(e.getMessage()));
                 }
             }

@@ -11,7 +11,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 import cn.mibetia.supersdk.core2.AppHelper;
-import cn.mibetia.supersdk.util.LogUtil2;
+import cn.mibetia.supersdk.util.LogUtil;
 import cn.mibetia.supersdk.util.SystemUtil;
 
 /**
@@ -19,7 +19,7 @@ import cn.mibetia.supersdk.util.SystemUtil;
  */
 public class CommonWebChromeClient extends WebChromeClient {
 
-    private static final String TAG = LogUtil2.makeLogTag("CommonWebChromeClient");
+    private static final String TAG = LogUtil.makeLogTag("CommonWebChromeClient");
 
     private static final int REQUEST_FILE_CHOOSER = 124;
 
@@ -88,7 +88,7 @@ public class CommonWebChromeClient extends WebChromeClient {
     }
 
     private void handleFileUri(Uri fileUri) {
-        LogUtil2.w(TAG, "File Uri: " + fileUri);
+        LogUtil.w(TAG, "File Uri: " + fileUri);
         deliverResult(fileUri);
     }
 

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import cn.mibetia.supersdk.util.LogUtil2;
+import cn.mibetia.supersdk.util.LogUtil;
 
 /**
  * Description: web视图
@@ -96,7 +96,7 @@ public class CommonWebView extends WebView {
     }
 
     private boolean shouldEnableDebugging() {
-        return LogUtil2.isDebug();
+        return LogUtil.isDebug();
     }
 
     public void handleActivityResult(int requestCode, int resultCode, Intent data) {

@@ -12,14 +12,14 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import cn.mibetia.supersdk.util.AnimationUtil;
-import cn.mibetia.supersdk.util.LogUtil2;
+import cn.mibetia.supersdk.util.LogUtil;
 
 /**
  * Description: 客户端监听类
  */
 public class CommonWebViewClient extends WebViewClient implements Animation.AnimationListener {
 
-    private static final String TAG = LogUtil2.makeLogTag("CommonWebViewClient");
+    private static final String TAG = LogUtil.makeLogTag("CommonWebViewClient");
 
     private Context mContext;
     private JsBridge jsBridge;
@@ -89,7 +89,7 @@ public class CommonWebViewClient extends WebViewClient implements Animation.Anim
 
     @Override
     public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-    	LogUtil2.w(TAG, "onReceivedSslError: error: %s", error);
+    	LogUtil.w(TAG, "onReceivedSslError: error: %s", error);
         handler.cancel();
     }
 
@@ -98,7 +98,7 @@ public class CommonWebViewClient extends WebViewClient implements Animation.Anim
     @Deprecated
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         super.onReceivedError(view, errorCode, description, failingUrl);
-        LogUtil2.w(TAG, "onReceivedError: errorCode=%d, description=%s, failingUrl=%s", errorCode, description, failingUrl);
+        LogUtil.w(TAG, "onReceivedError: errorCode=%d, description=%s, failingUrl=%s", errorCode, description, failingUrl);
     }
 
     /**

@@ -17,7 +17,7 @@ import cn.mibetia.supersdk.util.AppInfo;
 import cn.mibetia.supersdk.util.CryptoUtil;
 import cn.mibetia.supersdk.util.DeviceInfo2;
 import cn.mibetia.supersdk.util.JsonUtil;
-import cn.mibetia.supersdk.util.LogUtil2;
+import cn.mibetia.supersdk.util.LogUtil;
 import cn.mibetia.supersdk.util.NetworkUtils;
 import cn.mibetia.supersdk.util.StringUtil;
 import cn.mibetia.supersdk.util.ToastUtil;
@@ -36,7 +36,7 @@ import org.json.JSONObject;
  */
 public class JsBridge {
 
-    private static final String TAG = LogUtil2.makeLogTag("JSBridgeClient");
+    private static final String TAG = LogUtil.makeLogTag("JSBridgeClient");
 
     public static final String JS_INTERFACE_NAME = "SdkItemClickListener";
 
@@ -53,7 +53,7 @@ public class JsBridge {
     private static final String GET_APP_ID_FUNC = "getAppId";
 
     public String dispatch(Activity activity, String functionName, String parameter, int fromWhere) {
-        LogUtil2.d(TAG, "JS2Android: activity: " + activity + ", function: " + functionName + ", param: " + parameter + ", fromWhere: " + fromWhere);
+        LogUtil.d(TAG, "JS2Android: activity: " + activity + ", function: " + functionName + ", param: " + parameter + ", fromWhere: " + fromWhere);
         switch (functionName) {
             case GET_USER_INFO_FUNC:
                 return getUserInfo(activity);
@@ -151,7 +151,7 @@ public class JsBridge {
             String phone = JsonUtil.getString(obj, "phone");
             AppHelper.dialWithSimCheck(context, phone);
         } catch (Exception e) {
-            LogUtil2.w(TAG, "call: ", e);
+            LogUtil.w(TAG, "call: ", e);
         }
         return null;
     }
@@ -167,7 +167,7 @@ public class JsBridge {
             int duration = JsonUtil.getInt(obj, "duration");
             showToast(context, toast, (duration == 1));
         } catch (Exception e) {
-            LogUtil2.w(TAG, "toast: ", e);
+            LogUtil.w(TAG, "toast: ", e);
         }
         return null;
     }
@@ -180,7 +180,7 @@ public class JsBridge {
             String toast = JsonUtil.getString(obj, "toast");
             copyText(context, label, text, toast);
         } catch (Exception e) {
-            LogUtil2.w(TAG, "clipText: ", e);
+            LogUtil.w(TAG, "clipText: ", e);
         }
         return null;
     }
@@ -196,7 +196,7 @@ public class JsBridge {
             result.put("sdkVersionCode", SdkInfo.SDK_VERSION_CODE);
             result.put("sdkVersionName", SdkInfo.SDK_VERSION_NAME);
         } catch (Exception e) {
-            LogUtil2.w(TAG, "getPackageInfo: ", e);
+            LogUtil.w(TAG, "getPackageInfo: ", e);
         }
         return result.toString();
     }
@@ -223,7 +223,7 @@ public class JsBridge {
                     DeviceInfo2.getDeviceId(context)
             ) : null);
         } catch (Exception e) {
-            LogUtil2.w(TAG, "getUserInfo: ", e);
+            LogUtil.w(TAG, "getUserInfo: ", e);
         }
         return result.toString();
     }

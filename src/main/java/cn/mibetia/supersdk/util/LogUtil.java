@@ -10,7 +10,7 @@ import cn.mibetia.supersdk.core2.AppHelper;
  * SDK logger. Messages with arguments are formatted with String.format; a trailing Throwable
  * argument is logged as the exception.
  */
-public class LogUtil2 {
+public class LogUtil {
     private static final String PREFIX = "SuperSDK-";
 
     public static String makeLogTag(String name) {
