@@ -129,9 +129,9 @@ public class PrivacyManager {
 		}
 		PrivacyConfig display = loadPrivacyDisplayRecord();
 		if (display == null) {
-			PrivacyConfig remote = loadPrivacyConfig();
-			if (remote != null) {
-				if (config.getVersion() > remote.getVersion()) {
+			PrivacyConfig asset = loadPrivacyConfig();
+			if (asset != null) {
+				if (config.getVersion() > asset.getVersion()) {
 					//版本有更新，保存更新信息
 					savePrivacyUpdateConfig(config);
 					//更新后是否需要再用户同意：需要
@@ -247,14 +247,14 @@ public class PrivacyManager {
 
 	/**
 	 * Walks versions from highest to lowest, and the first non-empty value found for each field
-	 * wins. Fields that are empty everywhere keep remote's values. Example: version 1 with name
+	 * wins. Fields that are empty everywhere keep the asset's values. Example: version 1 with name
 	 * "A" and version 4 with an empty name and url "u" give name "A" and url "u".
 	 */
-	private PrivacyConfig mergePrivacyConfigs(SparseArray<PrivacyConfig> configs, PrivacyConfig remote) {
+	private PrivacyConfig mergePrivacyConfigs(SparseArray<PrivacyConfig> configs, PrivacyConfig asset) {
 		if (configs == null || configs.size() == 0) {
-			return remote;
+			return asset;
 		}
-		PrivacyConfig gather = new PrivacyConfig(remote);
+		PrivacyConfig gather = new PrivacyConfig(asset);
 		//从大到小遍历
 		String appName = null;
 		String privacyUrl = null;
